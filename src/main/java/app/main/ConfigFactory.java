@@ -1,0 +1,23 @@
+package app.main;
+
+import android.content.Context;
+
+import java.util.Random;
+
+import config.AppConfig;
+import config.AppConfig.AppConfigBuilder;
+
+public class ConfigFactory {
+
+	private static final Random random = new Random();
+
+	/**
+	 * Builds an AppConfig from the builder with nothing set before build().
+	 */
+	public static AppConfig createConfig(Context context) {
+
+		return new AppConfigBuilder()
+				.build();
+	}
+
+}

@@ -1,0 +1,345 @@
+package com.renlazo.filterfocusname;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.renlazo.filterfocusname.store_data.Art;
+import com.facebook.CallbackManager;
+
+import interstitial.FullScreenAd;
+import interstitial.FullScreenAdLoadCallback;
+
+import app.main.ConfigFactory;
+
+import invites.Invitation;
+
+import utils.AppPrefs;
+import utils.CollectionAdapter;
+import utils.ImageUtils;
+
+import ads.AppConfig;
+import ads.BannerListener;
+import ads.BannerSize;
+import ads.BannerView;
+import ads.FullScreenCallback;
+import ads.LoadError;
+import ads.ShowError;
+
+/**
+ * Lists saved images. Tapping one opens a full-screen dialog with share, edit, invite, rate and
+ * more-apps actions.
+ */
+public class MyCollectionActivity extends Activity {
+    private LinearLayout emptyCollectionView;
+    private TextView headerTextView;
+    /**
+     * Never assigned here, so onActivityResult forwards to it only when it has been set elsewhere.
+     */
+    CallbackManager callbackManager;
+    private FullScreenAd interstitialAd;
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_collection);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        emptyCollectionView = findViewById(R.id.emptyCollectionView);
+        // Ads are requested only for users who are not ad-free. Otherwise interstitialAd stays
+        // null and showInterstitialAd does nothing.
+        if (!AppPrefs.isAdFree(this)) {
+            loadInterstitialAd();
+            loadBannerAd();
+        }
+        setupCollectionList();
+    }
+
+    private void setupCollectionList() {
+        headerTextView = findViewById(R.id.headerTextView1);
+        ListView collectionList = findViewById(R.id.listView1);
+        CollectionAdapter adapter = new CollectionAdapter(getApplicationContext(), 0, emptyCollectionView) {
+            @Override
+            public void onImageSelected(String savedPhotoPath, final Uri savedPhotoUri, Drawable savedPhotoDrawable) {
+
+                // The dialog uses the activity rather than the application context because a
+                // dialog needs an activity window.
+                final Dialog saveDialog = new Dialog(MyCollectionActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                saveDialog.setContentView(R.layout.save_dialog);
+
+                saveDialog.findViewById(R.id.instaShare).setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // The content URI gets a read grant for the receiver. resolveActivity
+                        // checks that some app handles the action before starting it, and shows a
+                        // toast otherwise.
+                        Intent storyIntent = new Intent("com.instagram.share.ADD_TO_STORY");
+                        storyIntent.putExtra("source_application", "com.renlazo.filterfocusname");
+                        storyIntent.setDataAndType(savedPhotoUri, "image/jpeg");
+                        storyIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        String appId = "https://share-link.example/app";
+                        storyIntent.putExtra("content_url", appId);
+                        Activity activity = MyCollectionActivity.this;
+                        if (activity.getPackageManager().resolveActivity(storyIntent, 0) != null) {
+                            activity.startActivityForResult(storyIntent, 0);
+                        } else {
+                            Toast.makeText(MyCollectionActivity.this, "Unable To Start Instagram !!!", Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+
+
+                });
+
+
+                // The dialog banner starts hidden and appears only in onAdLoaded, so a failed load
+                // leaves no blank area.
+                if (!AppPrefs.isAdFree(MyCollectionActivity.this)) {
+                    LinearLayout adViewLayout = (LinearLayout) saveDialog.findViewById(R.id.saveDialogAdView);
+                    final BannerView adView = new BannerView(MyCollectionActivity.this);
+                    adView.setAdUnitId(getString(R.string.mediation_banner_my_work));
+                    adView.setAdSize(BannerSize.FIXED);
+                    adView.setVisibility(View.GONE);
+                    adView.setAdListener(new BannerListener() {
+                        @Override
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            adView.setVisibility(View.VISIBLE);
+                            adView.requestLayout();
+                        }
+                    });
+
+                    AppConfig appConfig = ConfigFactory.createConfig(MyCollectionActivity.this);
+                    adView.loadAd(appConfig);
+                    adViewLayout.addView(adView);
+                }
+
+                ImageView savedImageView = (ImageView) saveDialog.findViewById(R.id.afterSaveMainImage);
+                savedImageView.setImageDrawable(savedPhotoDrawable);
+
+                // The art name is the file name without its extension. For "/dir/MyArt.jpg",
+                // startIndex is 5 and endIndex is 10, giving "MyArt". Note that indexOf searches
+                // for the first '.' anywhere in the path.
+                int startIndex = savedPhotoPath.lastIndexOf('/') + 1;
+                int endIndex = savedPhotoPath.indexOf('.');
+                final String artName = savedPhotoPath.substring(startIndex, endIndex);
+                // Editing is offered only when stored art exists under that name.
+                // CreateTextActivity receives the name in "path_string".
+                if (Art.isNameArtExist(getContext(), artName)) {
+                    saveDialog.findViewById(R.id.buttonEditArtLinearLayout).setVisibility(View.VISIBLE);
+                    ImageView editArtImageView = (ImageView) saveDialog.findViewById(R.id.buttonEditArt);
+                    editArtImageView.setVisibility(View.VISIBLE);
+                    editArtImageView.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            Intent shareIntent = new Intent(MyCollectionActivity.this, CreateTextActivity.class);
+                            shareIntent.putExtra("is path there", true);
+                            shareIntent.putExtra("path_string", artName);
+                            shareIntent.putExtra("collageType", "mannualCollage");
+                            startActivity(shareIntent);
+                        }
+                    });
+                } else {
+                    saveDialog.findViewById(R.id.buttonEditArtLinearLayout).setVisibility(View.GONE);
+                }
+
+                ImageView shareButton = (ImageView) saveDialog.findViewById(R.id.imageButtonShareCollage);
+                shareButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // Sends the image URI with promo text through a chooser, and closes the
+                        // dialog before starting it.
+                        Intent saveIntent = new Intent();
+                        saveIntent.setAction(Intent.ACTION_SEND);
+                        saveIntent.putExtra(Intent.EXTRA_STREAM, savedPhotoUri);
+                        saveIntent.putExtra(Intent.EXTRA_TEXT, "Created by this awesome app https://share-link.example/app");
+                        saveIntent.setType("image/jpeg");
+                        saveDialog.dismiss();
+                        MyCollectionActivity.this.startActivity(Intent.createChooser(saveIntent, getResources().getString(R.string.share_collage)));
+                    }
+                });
+                View inviteButton = saveDialog.findViewById(R.id.buttonInviteFromSave);
+                inviteButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        Resources r = MyCollectionActivity.this.getResources();
+                        Uri appLogoUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
+                                r.getResourcePackageName(R.drawable.icon) + '/'
+                                + r.getResourceTypeName(R.drawable.icon) + '/'
+                                + r.getResourceEntryName(R.drawable.icon));
+
+                        Intent intent = new Invitation.IntentBuilder(getString(R.string.invitation_title))
+                                .setMessage(getString(R.string.invitation_message))
+                                .setCustomImage(appLogoUri)
+                                .setCallToActionText(getString(R.string.invitation_cta))
+                                .build();
+                        // The result comes back through onActivityResult, which forwards it only
+                        // to callbackManager.
+                        startActivityForResult(intent, 5467);
+                    }
+                });
+
+                ImageView rateApp = (ImageView) saveDialog.findViewById(R.id.imageButtonRateApp);
+                rateApp.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ImageUtils.openStorePage(MyCollectionActivity.this, true);
+                    }
+                });
+
+                ImageView moreApps = (ImageView) saveDialog.findViewById(R.id.imageButtonMoreApps);
+                moreApps.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ImageUtils.openStorePage(MyCollectionActivity.this, false);
+                    }
+                });
+
+
+                // The more-apps row is hidden when the preference says so, and is otherwise left
+                // as laid out.
+                if (AppPrefs.shouldHideMoreApps(MyCollectionActivity.this)) {
+                    saveDialog.findViewById(R.id.moreAppsLLHolder).setVisibility(View.GONE);
+                }
+                saveDialog.show();
+            }
+        };
+
+        collectionList.setAdapter(adapter);
+    }
+
+    /**
+     * The page banner stays hidden until it loads. Its adaptive size is set before loadAd is
+     * called.
+     */
+    private void loadBannerAd() {
+        LinearLayout adViewHolder = (LinearLayout) findViewById(R.id.adViewLayout);
+        final BannerView adView = new BannerView(MyCollectionActivity.this);
+        adView.setAdUnitId(getString(R.string.mediation_banner_my_work));
+        adView.setVisibility(View.GONE);
+        adView.setAdListener(new BannerListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                adView.setVisibility(View.VISIBLE);
+                adView.requestLayout();
+            }
+        });
+        adViewHolder.addView(adView);
+        AppConfig appConfig = new AppConfig.AppConfigBuilder().build();
+        BannerSize size = ImageUtils.getAdaptiveBannerSize(MyCollectionActivity.this);
+        adView.setAdSize(size);
+        adView.loadAd(appConfig);
+    }
+
+
+    /**
+     * A loaded interstitial is kept until it is dismissed or fails to show, then cleared. A load
+     * failure leaves the field null.
+     */
+    private void loadInterstitialAd() {
+        AppConfig appConfig = new AppConfig.AppConfigBuilder().build();
+        FullScreenAd.load(this, getString(R.string.mediation_interstitial_navigate), appConfig,
+                new FullScreenAdLoadCallback() {
+                    @Override
+                    public void onAdFailedToLoad(LoadError adError) {
+                        Log.i("TAG", adError.getMessage());
+                        setInterstitialAd(null);
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(FullScreenAd ad) {
+                        setInterstitialAd(ad);
+                        Log.i("TAG", "onAdLoaded");
+
+                        ad.setFullScreenCallback(new FullScreenCallback() {
+                            @Override
+                            public void onDismissed() {
+                                // Called when the ad is dismissed.
+                                setInterstitialAd(null);
+                                Log.d("TAG", "The ad was dismissed.");
+                            }
+
+                            @Override
+                            public void onFailedToShow(ShowError adError) {
+                                // Called when the ad failed to show full content.
+                                setInterstitialAd(null);
+                                Log.d("TAG", "The ad failed to show.");
+                            }
+
+                            @Override
+                            public void onShown() {
+                                // Called when the ad is shown.
+                                Log.d("TAG", "The ad was shown.");
+                            }
+                        });
+                    }
+                });
+    }
+
+
+    private void setInterstitialAd(FullScreenAd ad) {
+        interstitialAd = ad;
+    }
+
+    /**
+     * Does nothing when no interstitial is loaded.
+     */
+    public void showInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
+        }
+
+    }
+
+    /**
+     * Opens CreateTextActivity in manual collage mode, then closes this screen, which may show the
+     * interstitial.
+     */
+    public void btnCreateClick(View v) {
+        Intent intent = new Intent(this, CreateTextActivity.class);
+        intent.putExtra("collageType", "mannualCollage");
+        startActivity(intent);
+        finish();
+
+    }
+
+    /**
+     * Every exit through finish(), including btnCreateClick and the default back handling, first
+     * shows a loaded interstitial.
+     */
+    @Override
+    public void finish() {
+        showInterstitialAd();
+        super.finish();
+
+
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.renlazo.filterfocusname;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.support.v4.app.ac;
+import android.support.v4.app.ar;
+import android.util.Log;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class NotificationService extends IntentService {
+	
+    private static Timer reminderTimer;
+    private static TimerTask reminderTask;
+    /**
+     * One day in milliseconds: 60000 * 60 * 24 = 86,400,000.
+     */
+    static long reminderPeriod = 60000L * 60 * 24;
+
+	public NotificationService() {
+		super("Collage Reminder");
+		Log.d("DEBUG", "NotificationService Constructor Called");
+		if(reminderTimer != null) {
+            reminderTimer.cancel();
+        }
+        reminderTimer = new Timer();
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+
+		Log.d("DEBUG", "onStartCommand " + intent.getPackage());
+		final String title = intent.getStringExtra("title");
+		final String msg = intent.getStringExtra("msg");
+		// The timer is static and shared by every instance, so cancelling it drops any reminder
+		// still pending and only the latest intent's reminder fires.
+		if(reminderTimer != null) {
+            reminderTimer.cancel();
+        }
+        reminderTimer = new Timer();
+        
+        reminderTask = new TimerTask() {
+        	// A fixed id makes each new reminder replace the previous notification instead of
+        	// stacking.
+        	private int notificationId = 14;
+        	
+        	@Override
+        	public void run() {
+        		Log.d("DEBUG","Adding notification to the ActionBar");
+        		ac.d builder = new ac.d(getApplicationContext())
+        		    .a(title)
+        		    .a(true).b(msg)
+        		    .a(R.drawable.icon);
+        		Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
+        		ar stackBuilder = ar.a(getApplicationContext());
+        		stackBuilder.a(MainActivity.class);
+        		stackBuilder.a(resultIntent);
+        		PendingIntent resultPendingIntent =
+        		        stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        		        builder.a(resultPendingIntent);
+        		NotificationManager mNotificationManager =
+        		    (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        		// notificationId is a unique integer your app uses to identify the
+        		// notification. For example, to cancel the notification, you can pass its ID
+        		// number to NotificationManager.cancel().
+        		mNotificationManager.notify(notificationId, builder.a());
+        	}
+        };
+        
+        // Runs once after one day, not repeatedly.
+        reminderTimer.schedule(reminderTask,reminderPeriod);
+
+	};
+
+}
