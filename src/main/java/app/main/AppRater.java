@@ -15,16 +15,7 @@ import android.widget.CompoundButton;
 import com.renlazo.filterfocusname.R;
 
 public class AppRater {
-	/**
-	 * The store page id sent by the Rate button is this class's Java package name.
-	 */
-	private final static String packageName = AppRater.class.getPackage().getName();
-
 	public static long launchCount;
-
-	static String getPackageName() {
-		return packageName;
-	}
 
 	/**
 	 * Counts this launch and decides whether to show the rate dialog. The new count is saved on
@@ -144,7 +135,8 @@ public class AppRater {
 							editor.commit();
 						}
 
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+AppRater.getPackageName())));
+						// The store page of the app itself, by its application id.
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+context.getPackageName())));
 
 						dialog.dismiss();
 					}

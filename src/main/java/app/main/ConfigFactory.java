@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Random;
 
-import config.AppConfig;
-import config.AppConfig.AppConfigBuilder;
+import app.ads.AppConfig;
+import app.ads.AppConfig.AppConfigBuilder;
 
 public class ConfigFactory {
 

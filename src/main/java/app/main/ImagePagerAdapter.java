@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.Vector;
 
-import constants.AppConstants;
+import app.util.AppConstants;
 
 /**
  * Pages are kept in a Vector and reused. Each page is filled on first display with one image that
@@ -69,9 +69,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 			ImageView imageView = new ImageView(context);
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			// Position indexes both moreAppsImages and moreAppsPackages, so each needs at least as
+			// Position indexes both PAGE_ICONS and PAGE_NAMES, so each needs at least as
 			// many entries as pages.
-			imageView.setImageResource(AppConstants.moreAppsImages[position]);
+			imageView.setImageResource(AppConstants.PAGE_ICONS[position]);
 			imageView.setAdjustViewBounds(true);
 			view.setGravity(Gravity.CENTER);
 			view.addView(imageView);
@@ -82,7 +82,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 					context.startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://details?id="
-									+ AppConstants.moreAppsPackages[position])));
+									+ AppConstants.PAGE_NAMES[position])));
 				}
 			});
 

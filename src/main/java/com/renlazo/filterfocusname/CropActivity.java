@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 import crop.CropView;
 

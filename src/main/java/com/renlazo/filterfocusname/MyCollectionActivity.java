@@ -20,24 +20,24 @@ import android.widget.Toast;
 import com.renlazo.filterfocusname.store_data.Art;
 import com.facebook.CallbackManager;
 
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdLoadCallback;
+import app.interstitial.InterstitialAd;
+import app.interstitial.InterstitialAdLoadCallback;
 
 import app.main.ConfigFactory;
 
 import invites.Invitation;
 
-import utils.AppPrefs;
-import utils.CollectionAdapter;
-import utils.ImageUtils;
+import app.util.AppPrefs;
+import app.util.CollectionAdapter;
+import app.util.ImageUtils;
 
-import ads.AppConfig;
-import ads.BannerListener;
-import ads.BannerSize;
-import ads.BannerView;
-import ads.FullScreenCallback;
-import ads.LoadError;
-import ads.ShowError;
+import app.ads.AdError;
+import app.ads.AdListener;
+import app.ads.AdSize;
+import app.ads.AdView;
+import app.ads.AppConfig;
+import app.ads.FullScreenContentCallback;
+import app.ads.LoadAdError;
 
 /**
  * Lists saved images. Tapping one opens a full-screen dialog with share, edit, invite, rate and
@@ -50,7 +50,7 @@ public class MyCollectionActivity extends Activity {
      * Never assigned here, so onActivityResult forwards to it only when it has been set elsewhere.
      */
     CallbackManager callbackManager;
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
     @Override
@@ -69,7 +69,7 @@ public class MyCollectionActivity extends Activity {
         emptyCollectionView = findViewById(R.id.emptyCollectionView);
         // Ads are requested only for users who are not ad-free. Otherwise interstitialAd stays
         // null and showInterstitialAd does nothing.
-        if (!AppPrefs.isAdFree(this)) {
+        if (!AppPrefs.isAdsRemoved(this)) {
             loadInterstitialAd();
             loadBannerAd();
         }
@@ -116,13 +116,13 @@ public class MyCollectionActivity extends Activity {
 
                 // The dialog banner starts hidden and appears only in onAdLoaded, so a failed load
                 // leaves no blank area.
-                if (!AppPrefs.isAdFree(MyCollectionActivity.this)) {
+                if (!AppPrefs.isAdsRemoved(MyCollectionActivity.this)) {
                     LinearLayout adViewLayout = (LinearLayout) saveDialog.findViewById(R.id.saveDialogAdView);
-                    final BannerView adView = new BannerView(MyCollectionActivity.this);
+                    final AdView adView = new AdView(MyCollectionActivity.this);
                     adView.setAdUnitId(getString(R.string.mediation_banner_my_work));
-                    adView.setAdSize(BannerSize.FIXED);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setVisibility(View.GONE);
-                    adView.setAdListener(new BannerListener() {
+                    adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
@@ -208,7 +208,7 @@ public class MyCollectionActivity extends Activity {
                 rateApp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ImageUtils.openStorePage(MyCollectionActivity.this, true);
+                        ImageUtils.openStore(MyCollectionActivity.this, true);
                     }
                 });
 
@@ -216,14 +216,14 @@ public class MyCollectionActivity extends Activity {
                 moreApps.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ImageUtils.openStorePage(MyCollectionActivity.this, false);
+                        ImageUtils.openStore(MyCollectionActivity.this, false);
                     }
                 });
 
 
                 // The more-apps row is hidden when the preference says so, and is otherwise left
                 // as laid out.
-                if (AppPrefs.shouldHideMoreApps(MyCollectionActivity.this)) {
+                if (AppPrefs.isFullyUnlocked(MyCollectionActivity.this)) {
                     saveDialog.findViewById(R.id.moreAppsLLHolder).setVisibility(View.GONE);
                 }
                 saveDialog.show();
@@ -239,10 +239,10 @@ public class MyCollectionActivity extends Activity {
      */
     private void loadBannerAd() {
         LinearLayout adViewHolder = (LinearLayout) findViewById(R.id.adViewLayout);
-        final BannerView adView = new BannerView(MyCollectionActivity.this);
+        final AdView adView = new AdView(MyCollectionActivity.this);
         adView.setAdUnitId(getString(R.string.mediation_banner_my_work));
         adView.setVisibility(View.GONE);
-        adView.setAdListener(new BannerListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -252,7 +252,7 @@ public class MyCollectionActivity extends Activity {
         });
         adViewHolder.addView(adView);
         AppConfig appConfig = new AppConfig.AppConfigBuilder().build();
-        BannerSize size = ImageUtils.getAdaptiveBannerSize(MyCollectionActivity.this);
+        AdSize size = ImageUtils.getAdaptiveBannerSize(MyCollectionActivity.this);
         adView.setAdSize(size);
         adView.loadAd(appConfig);
     }
@@ -264,37 +264,37 @@ public class MyCollectionActivity extends Activity {
      */
     private void loadInterstitialAd() {
         AppConfig appConfig = new AppConfig.AppConfigBuilder().build();
-        FullScreenAd.load(this, getString(R.string.mediation_interstitial_navigate), appConfig,
-                new FullScreenAdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.mediation_interstitial_navigate), appConfig,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(LoadError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         Log.i("TAG", adError.getMessage());
                         setInterstitialAd(null);
 
                     }
 
                     @Override
-                    public void onAdLoaded(FullScreenAd ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         setInterstitialAd(ad);
                         Log.i("TAG", "onAdLoaded");
 
-                        ad.setFullScreenCallback(new FullScreenCallback() {
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void onDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when the ad is dismissed.
                                 setInterstitialAd(null);
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
-                            public void onFailedToShow(ShowError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when the ad failed to show full content.
                                 setInterstitialAd(null);
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void onShown() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when the ad is shown.
                                 Log.d("TAG", "The ad was shown.");
                             }
@@ -304,7 +304,7 @@ public class MyCollectionActivity extends Activity {
     }
 
 
-    private void setInterstitialAd(FullScreenAd ad) {
+    private void setInterstitialAd(InterstitialAd ad) {
         interstitialAd = ad;
     }
 

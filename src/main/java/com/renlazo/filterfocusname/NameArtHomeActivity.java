@@ -588,7 +588,7 @@ public class NameArtHomeActivity extends BillingActivity {
         // Billing and the remote config fetch start before the views that their callbacks update
         // are built. The remote config callback can therefore arrive after the festival holder
         // exists.
-        setupBilling();
+        startBillingConnection();
         fetchRemoteConfig();
         Application application = getApplication();
         if (application != null) {
@@ -1046,7 +1046,7 @@ public class NameArtHomeActivity extends BillingActivity {
     }
 
     @Override
-    protected void onSkuDetailsLoaded(HashMap<String, com.android.billingclient.api.f_2> detailsMap) {
+    protected void onSkuDetailsLoaded(HashMap<String, com.android.billingclient.api.ProductDetails> detailsMap) {
         // No UI changes needed here
     }
 

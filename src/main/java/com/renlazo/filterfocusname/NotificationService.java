@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.app.ac;
-import android.support.v4.app.ar;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 import android.util.Log;
 
 import java.util.Timer;
@@ -50,23 +50,23 @@ public class NotificationService extends IntentService {
         	@Override
         	public void run() {
         		Log.d("DEBUG","Adding notification to the ActionBar");
-        		ac.d builder = new ac.d(getApplicationContext())
-        		    .a(title)
-        		    .a(true).b(msg)
-        		    .a(R.drawable.icon);
+        		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
+        		    .setContentTitle(title)
+        		    .setAutoCancel(true).setContentText(msg)
+        		    .setSmallIcon(R.drawable.icon);
         		Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
-        		ar stackBuilder = ar.a(getApplicationContext());
-        		stackBuilder.a(MainActivity.class);
-        		stackBuilder.a(resultIntent);
+        		TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
+        		stackBuilder.addParentStack(MainActivity.class);
+        		stackBuilder.addNextIntent(resultIntent);
         		PendingIntent resultPendingIntent =
-        		        stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        		        builder.a(resultPendingIntent);
+        		        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        		        builder.setContentIntent(resultPendingIntent);
         		NotificationManager mNotificationManager =
         		    (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         		// notificationId is a unique integer your app uses to identify the
         		// notification. For example, to cancel the notification, you can pass its ID
         		// number to NotificationManager.cancel().
-        		mNotificationManager.notify(notificationId, builder.a());
+        		mNotificationManager.notify(notificationId, builder.build());
         	}
         };
         

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Full-screen house ad. Tapping it opens the store listing for promoPackageName, and close just

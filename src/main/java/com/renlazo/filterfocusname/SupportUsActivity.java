@@ -8,11 +8,11 @@ import android.widget.Toast;
 
 import app.main.BillingActivity;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.HashMap;
 
-import util.AppPrefs;
+import app.util.AppPrefs;
 
 public class SupportUsActivity extends BillingActivity {
 
@@ -21,12 +21,12 @@ public class SupportUsActivity extends BillingActivity {
      * click handler is bound either way, so the button starts the purchase flow even without
      * loaded details.
      */
-    private void bindPrice(TextView button, String skuId, HashMap<String, f_2> skuDetailsMap) {
-        f_2 d = skuDetailsMap.get(skuId);
+    private void bindPrice(TextView button, String skuId, HashMap<String, ProductDetails> skuDetailsMap) {
+        ProductDetails d = skuDetailsMap.get(skuId);
         String name="$$";
 
         if (d != null) {
-            name= d.a().a();
+            name= d.getOneTimePurchaseOfferDetails().getFormattedPrice();
         }
         Log.d("iap", "apply"+skuId+" "+name);
         button.setText(name);
@@ -83,7 +83,7 @@ public class SupportUsActivity extends BillingActivity {
     }
 
     @Override
-    protected void onSkuDetailsLoaded(HashMap<String, f_2> skuDetailsMap) {
+    protected void onSkuDetailsLoaded(HashMap<String, ProductDetails> skuDetailsMap) {
         runOnUiThread(() -> {
             TextView btnCoffee = findViewById(R.id.btn_buy_coffee);
             TextView btnMeal = findViewById(R.id.btn_buy_meal);
@@ -114,11 +114,11 @@ public class SupportUsActivity extends BillingActivity {
         // Writes false to the matching preference flag for each remove-ads product. Support
         // products and unknown ids change nothing before the refresh.
         switch (prodId) {
-            case "remove_ads_coffee": AppPrefs.putBoolean(this, "remove_ad_coffee", false); break;
-            case "remove_ads_meal": AppPrefs.putBoolean(this, "remove_ad_meal", false); break;
-            case "remove_ads_pizza": AppPrefs.putBoolean(this, "remove_ad_pizza", false); break;
-            case "remove_ads_generous": AppPrefs.putBoolean(this, "remove_ad_generous", false); break;
-            case "remove_ads_play_pass": AppPrefs.putBoolean(this, "remove_ad_play_pass", false); break;
+            case "remove_ads_coffee": AppPrefs.setPref(this, "remove_ad_coffee", false); break;
+            case "remove_ads_meal": AppPrefs.setPref(this, "remove_ad_meal", false); break;
+            case "remove_ads_pizza": AppPrefs.setPref(this, "remove_ad_pizza", false); break;
+            case "remove_ads_generous": AppPrefs.setPref(this, "remove_ad_generous", false); break;
+            case "remove_ads_play_pass": AppPrefs.setPref(this, "remove_ad_play_pass", false); break;
         }
         updateVisibility();
     }
@@ -129,11 +129,11 @@ public class SupportUsActivity extends BillingActivity {
         // Preference keys use the "remove_ad_" prefix, not the product id itself, so rename both
         // sides together. Support products only show a thank-you toast and store nothing.
         switch (prodId) {
-            case "remove_ads_coffee": AppPrefs.putBoolean(this, "remove_ad_coffee", true); break;
-            case "remove_ads_meal": AppPrefs.putBoolean(this, "remove_ad_meal", true); break;
-            case "remove_ads_pizza": AppPrefs.putBoolean(this, "remove_ad_pizza", true); break;
-            case "remove_ads_generous": AppPrefs.putBoolean(this, "remove_ad_generous", true); break;
-            case "remove_ads_play_pass": AppPrefs.putBoolean(this, "remove_ad_play_pass", true); break;
+            case "remove_ads_coffee": AppPrefs.setPref(this, "remove_ad_coffee", true); break;
+            case "remove_ads_meal": AppPrefs.setPref(this, "remove_ad_meal", true); break;
+            case "remove_ads_pizza": AppPrefs.setPref(this, "remove_ad_pizza", true); break;
+            case "remove_ads_generous": AppPrefs.setPref(this, "remove_ad_generous", true); break;
+            case "remove_ads_play_pass": AppPrefs.setPref(this, "remove_ad_play_pass", true); break;
             case "support_coffee":
             case "support_meal":
             case "support_pizza":

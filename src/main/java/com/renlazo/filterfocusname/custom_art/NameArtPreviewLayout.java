@@ -24,8 +24,8 @@ import com.renlazo.filterfocusname.store_data.NameArtClass;
 import app.crop.PaintView;
 import app.crop.StickerCanvasView;
 
-import util.BitmapLoader;
-import util.ImageUtils;
+import app.util.BitmapLoader;
+import app.util.ImageUtils;
 
 import widget.OverlayView;
 

@@ -26,30 +26,34 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k3.a_2;
-import k3.b_2;
+import app.interstitial.InterstitialAd;
+import app.interstitial.InterstitialAdLoadCallback;
 
-import r3.c_2;
-import r3.d_2;
+import app.rewarded.RewardItem;
+import app.rewarded.RewardedAd;
+import app.rewarded.RewardedAdLoadCallback;
 
 import adapters.PreviewAdapter;
 
-import utils.AppConstants;
-import utils.AppPrefs;
-import utils.ImageSaveListener;
-import utils.ImageUtils;
+import app.util.AppConstants;
+import app.util.AppPrefs;
+import app.util.ImageSaveListener;
+import app.util.ImageUtils;
 
-import z2.f_2;
-import z2.l_2;
-import z2.m_2;
-import z2.q_2;
+import app.ads.AdError;
+import app.ads.AppConfig;
+import app.ads.FullScreenContentCallback;
+import app.ads.LoadAdError;
+import app.ads.OnUserEarnedRewardListener;
+
+import invites.Invitation;
 
 public class ShowDifferentArt extends Activity {
 
     GridView gridView;
     private String userText = null;
-    private a_2 interstitialAd;
-    private c_2 rewardedAd;
+    private InterstitialAd interstitialAd;
+    private RewardedAd rewardedAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +62,7 @@ public class ShowDifferentArt extends Activity {
 
         // Ad-free users get no ads at all. The rewarded ad is loaded only while LOCKED_FEATURES[0]
         // is locked.
-        if (!AppPrefs.isAdFree(this)) {
+        if (!AppPrefs.isAdsRemoved(this)) {
             if(ImageUtils.isLocked(this, AppConstants.LOCKED_FEATURES[0])){
                 loadRewardedAd();
             }
@@ -128,39 +132,39 @@ public class ShowDifferentArt extends Activity {
     private void loadInterstitialAd() {
         // interstitialAd is set only by the success callback and cleared on load failure,
         // dismissal or show failure. So finish() sees non-null only for a loaded, unused ad.
-        f_2 adRequest = new f_2.a_2().c();
-        a_2.b(this, getString(R.string.mediation_interstitial_navigate),
-                adRequest, new b_2() {
+        AppConfig adRequest = new AppConfig.AppConfigBuilder().build();
+        InterstitialAd.load(this, getString(R.string.mediation_interstitial_navigate),
+                adRequest, new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void a(m_2 loadAdError) {
-                        Log.i("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("TAG", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 IinterstitialAd) {
+                    public void onAdLoaded(InterstitialAd IinterstitialAd) {
                         interstitialAd = IinterstitialAd;
                         Log.i("TAG", "onAdLoaded");
 
                         // These callbacks are attached as soon as the ad arrives, so the field is
                         // cleared however the ad ends.
-                        interstitialAd.c(new l_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
-                            public void c(z2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
 
                                 // Called when fullscreen content is shown.
                                 Log.d("TAG", "The ad was shown.");
@@ -173,17 +177,17 @@ public class ShowDifferentArt extends Activity {
     }
 
     private void loadRewardedAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        c_2.b(this,
-                "ca-app-pub-0000000000000000/0000000000", adRequest, new d_2() {
+        AppConfig adRequest = new AppConfig.AppConfigBuilder().build();
+        RewardedAd.load(this,
+                "ca-app-pub-0000000000000000/0000000000", adRequest, new RewardedAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
-                        Log.d("Acme Name Art", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.d("Acme Name Art", loadAdError.getMessage());
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(c_2 rewardedAd) {
+                    public void onAdLoaded(RewardedAd rewardedAd) {
                         ShowDifferentArt.this.rewardedAd = rewardedAd;
                         Log.d("Acme Name Art", "Ad was loaded.");
                     }
@@ -238,7 +242,7 @@ public class ShowDifferentArt extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_art_options_layout);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        if (AppPrefs.isPromoHidden(this)) {
+        if (AppPrefs.isFullyUnlocked(this)) {
             dialog.findViewById(R.id.options_btn_more_apps).setVisibility(View.GONE);
             dialog.findViewById(R.id.options_btn_invite_friends).setVisibility(View.GONE);
         }
@@ -339,7 +343,7 @@ public class ShowDifferentArt extends Activity {
 
             @Override
             public void onClick(View v) {
-                ImageUtils.openPlayStore(ShowDifferentArt.this, true);
+                ImageUtils.openStore(ShowDifferentArt.this, true);
                 dialog.dismiss();
 
             }
@@ -348,7 +352,7 @@ public class ShowDifferentArt extends Activity {
 
             @Override
             public void onClick(View v) {
-                ImageUtils.openPlayStore(ShowDifferentArt.this, false);
+                ImageUtils.openStore(ShowDifferentArt.this, false);
                 dialog.dismiss();
             }
         });
@@ -366,11 +370,11 @@ public class ShowDifferentArt extends Activity {
                                 resources.getResourceEntryName(R.drawable.icon)
                 );
 
-                Intent appInviteIntent = new u3.a_2.a_3(getString(R.string.invitation_title))
-                        .e(getString(R.string.invitation_message))
-                        .c(appInviteCard)
-                        .b(getString(R.string.invitation_cta))
-                        .a();
+                Intent appInviteIntent = new Invitation.IntentBuilder(getString(R.string.invitation_title))
+                        .setMessage(getString(R.string.invitation_message))
+                        .setCustomImage(appInviteCard)
+                        .setCallToActionText(getString(R.string.invitation_cta))
+                        .build();
                 // 5467 must match the request code checked in onActivityResult.
                 startActivityForResult(appInviteIntent, 5467);
 
@@ -396,11 +400,11 @@ public class ShowDifferentArt extends Activity {
             public void onClick(View v) {
                 if (null != rewardedAd) {
                     Activity activityContext = ShowDifferentArt.this;
-                    // Callbacks are attached before d() is called, so dismissal and failure always
+                    // Callbacks are attached before show() is called, so dismissal and failure always
                     // clear rewardedAd.
-                    rewardedAd.c(new l_2() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when ad is dismissed.
                             rewardedAd = null;
                             Log.d("Acme Name Art", "onAdDismissedFullScreenContent");
@@ -417,23 +421,23 @@ public class ShowDifferentArt extends Activity {
                         }
 
                         @Override
-                        public void c(z2.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("Acme Name Art", "onAdFailedToShowFullScreenContent");
                             rewardedAd = null;
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("Acme Name Art", "onAdShowedFullScreenContent");
                         }
                     });
-                    rewardedAd.d(activityContext, new q_2() {
+                    rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                         @Override
-                        public void d(r3.b_2 rewardItem) {
+                        public void onUserEarnedReward(RewardItem rewardItem) {
                             // Clearing rewardedAd here lets the next edit tap open the editor
                             // directly. The saved time is recorded under REWARD_TIME_KEY.
                             rewardedAd = null;
-                            AppPrefs.saveLong(ShowDifferentArt.this,
+                            AppPrefs.setPref(ShowDifferentArt.this,
                                     AppPrefs.REWARD_TIME_KEY, System.currentTimeMillis());
                         }
                     });
@@ -462,7 +466,7 @@ public class ShowDifferentArt extends Activity {
         // interstitialAd is handed the activity before the activity finishes; when it is null,
         // finishing goes ahead directly.
         if (interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
         super.finish();
     }
@@ -471,11 +475,11 @@ public class ShowDifferentArt extends Activity {
      * The public (View) signature matches what an XML onClick binding requires.
      */
     public void rateApp(View view) {
-        ImageUtils.openPlayStore(ShowDifferentArt.this, true);
+        ImageUtils.openStore(ShowDifferentArt.this, true);
     }
 
     public void moreApps(View view) {
-        ImageUtils.openPlayStore(ShowDifferentArt.this, false);
+        ImageUtils.openStore(ShowDifferentArt.this, false);
     }
 
     @Override
@@ -484,7 +488,7 @@ public class ShowDifferentArt extends Activity {
         // Only a successful result for request 5467 is handled. Any other result is ignored after
         // super.
         if (requestCode == 5467 && resultCode == RESULT_OK) {
-            String[] ids = u3.a_2.a(resultCode, data);
+            String[] ids = Invitation.getInvitationIds(resultCode, data);
             for (String id : ids) {
                 Log.d("NAME_ART", "onActivityResult: sent invitation " + id);
             }

@@ -16,7 +16,7 @@ import com.renlazo.filterfocusname.R;
 
 import listeners.SliderPositionListener;
 
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Slider centered on 50. The fill runs from the middle to the thumb, and a grey mark shows the

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.renlazo.filterfocusname.R;
 
-import utils.BitmapLoader;
-import utils.ImageUtils;
+import app.util.BitmapLoader;
+import app.util.ImageUtils;
 
 /**
  * Image view that shows a placeholder while a bitmap decodes in the background, then draws a lock

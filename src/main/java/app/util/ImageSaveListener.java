@@ -1,0 +1,7 @@
+package app.util;
+
+import android.net.Uri;
+
+public interface ImageSaveListener {
+    void onSaved(Uri uri);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface SliderPositionListener {
+    void onPositionChanged(float position);
+}

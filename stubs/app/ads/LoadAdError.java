@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's LoadAdError (not the real SDK).
+package app.ads;
+
+public class LoadAdError {
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

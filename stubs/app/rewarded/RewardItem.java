@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's RewardItem (not the real SDK).
+package app.rewarded;
+
+public class RewardItem {
+}
