@@ -100,9 +100,9 @@ public class StickerCanvasView extends View {
     }
 
     /**
-     * The item's unrotated bounds around its centre.
+     * The item's unrotated bounds around its centre; a sticker's height follows its bitmap.
      */
-    private RectF itemBounds(NameArtClass.StickerAndTextClass item) {
+    private RectF itemBounds(NameArtClass.StickerAndTextClass item, Bitmap bitmap) {
         float halfWidth;
         float halfHeight;
         if (item.isText) {
@@ -110,7 +110,6 @@ public class StickerCanvasView extends View {
             halfWidth = paint.measureText(item.text == null ? "" : item.text) / 2;
             halfHeight = item.size / 2;
         } else {
-            Bitmap bitmap = stickerBitmap(item);
             halfWidth = item.size / 2;
             halfHeight = bitmap == null ? halfWidth : halfWidth * bitmap.getHeight() / bitmap.getWidth();
         }
@@ -141,7 +140,7 @@ public class StickerCanvasView extends View {
                 Bitmap bitmap = stickerBitmap(item);
                 if (bitmap != null) {
                     paint.setColorFilter(new PorterDuffColorFilter(item.color, PorterDuff.Mode.SRC_IN));
-                    canvas.drawBitmap(bitmap, null, itemBounds(item), paint);
+                    canvas.drawBitmap(bitmap, null, itemBounds(item, bitmap), paint);
                     paint.setColorFilter(null);
                 }
             }
@@ -168,7 +167,7 @@ public class StickerCanvasView extends View {
             float dy = y - item.y;
             float localX = (float) (item.x + dx * Math.cos(angle) - dy * Math.sin(angle));
             float localY = (float) (item.y + dx * Math.sin(angle) + dy * Math.cos(angle));
-            if (itemBounds(item).contains(localX, localY)) {
+            if (itemBounds(item, item.isText ? null : stickerBitmap(item)).contains(localX, localY)) {
                 return item;
             }
         }
