@@ -128,9 +128,9 @@ public class NameArtHomeActivityTest {
     }
 
     View dots = home.findViewById(R.id.addDotsView1);
-    assertEquals(dotsDrawn(dots), Arrays.asList(true, false));
+    assertEquals(Arrays.asList(true, false), dotsDrawn(dots));
     pager.setCurrentItem(1, false);
-    assertEquals(dotsDrawn(dots), Arrays.asList(false, true));
+    assertEquals(Arrays.asList(false, true), dotsDrawn(dots));
   }
 
   /** Which of the two dots is drawn in the current page's colour. */

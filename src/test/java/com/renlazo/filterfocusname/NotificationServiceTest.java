@@ -43,9 +43,11 @@ public class NotificationServiceTest {
     Thread.sleep(300);
     long second = System.currentTimeMillis();
     service.onHandleIntent(reminder("Come back", "Make a new name art today"));
+    // The first would fire at first + 600; the second, sent 300 ms later, not before second + 600.
     Thread.sleep(Math.max(0, first + 800 - System.currentTimeMillis()));
-    assertTrue("the first reminder was dropped", second + 600 <= System.currentTimeMillis()
-        || notifications.getAllNotifications().isEmpty());
+    if (System.currentTimeMillis() < second + 600) {
+      assertTrue("the first reminder was dropped", notifications.getAllNotifications().isEmpty());
+    }
 
     Waits.until("the reminder", () -> notifications.size() == 1);
     Notification notification = notifications.getAllNotifications().get(0);

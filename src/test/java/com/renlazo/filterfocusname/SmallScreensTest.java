@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -71,7 +72,7 @@ public class SmallScreensTest {
   @Test
   public void mainActivityShowsItsLayout() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    View content = main.findViewById(android.R.id.content);
-    assertTrue(Views.withText(content, "") instanceof EditText);
+    ViewGroup layout = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+    assertTrue(layout.getChildAt(0) instanceof EditText);
   }
 }
