@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.AdView;
@@ -68,7 +67,7 @@ public class MyCollectionActivityTest {
   }
 
   private static boolean interstitialShown() {
-    return ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("The ad was shown."));
+    return Logs.logged("TAG", "The ad was shown.");
   }
 
   @Test

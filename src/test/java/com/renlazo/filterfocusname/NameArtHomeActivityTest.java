@@ -74,7 +74,7 @@ public class NameArtHomeActivityTest {
   }
 
   private static boolean interstitialShown() {
-    return ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("The ad was shown."));
+    return Logs.logged("TAG", "The ad was shown.");
   }
 
   private Intent nextStarted(NameArtHomeActivity home) {

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.widget.GridView;
 
 import com.renlazo.filterfocusname.CreateTextActivity;
+import com.renlazo.filterfocusname.Logs;
 import com.renlazo.filterfocusname.R;
 import com.renlazo.filterfocusname.Waits;
 import com.renlazo.filterfocusname.store_data.Art;
@@ -72,10 +73,6 @@ public class ShowDifferentArtTest {
     return ShadowDialog.getLatestDialog();
   }
 
-  private static boolean logged(String tag, String message) {
-    return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(message));
-  }
-
   @Test
   public void gridShowsOnePreviewPerArtOfTheFolder() throws Exception {
     assertEquals(1, ((GridView) start(special("diwali_art_files")).findViewById(R.id.gridviewPreview)).getCount());
@@ -126,8 +123,8 @@ public class ShowDifferentArtTest {
         new Intent().putExtra(Invitation.EXTRA_INVITATION_IDS, new String[] {"lost"}));
     shadow.receiveResult(invite.intent, Activity.RESULT_OK,
         new Intent().putExtra(Invitation.EXTRA_INVITATION_IDS, new String[] {"id7"}));
-    assertTrue(logged("NAME_ART", "onActivityResult: sent invitation id7"));
-    assertFalse(logged("NAME_ART", "onActivityResult: sent invitation lost"));
+    assertTrue(Logs.logged("NAME_ART", "onActivityResult: sent invitation id7"));
+    assertFalse(Logs.logged("NAME_ART", "onActivityResult: sent invitation lost"));
   }
 
   @Test
@@ -141,7 +138,7 @@ public class ShowDifferentArtTest {
 
     // Watched without a reward: still locked, and the next tap asks again.
     locked.findViewById(R.id.reward_watch_ad_btn).performClick();
-    Waits.until("a new rewarded ad", () -> logged("Acme Name Art", "Ad was loaded.")
+    Waits.until("a new rewarded ad", () -> Logs.logged("Acme Name Art", "Ad was loaded.")
         && ShadowLog.getLogsForTag("Acme Name Art").stream().filter(l -> l.msg.equals("Ad was loaded.")).count() == 2);
     assertEquals(0L, AppPrefs.getPref(screen, AppPrefs.REWARD_TIME_KEY));
     options.findViewById(R.id.options_btn_edit_art).performClick();
@@ -169,14 +166,14 @@ public class ShowDifferentArtTest {
     assertEquals("Ann Lee", edit.getStringExtra("user_text"));
     assertEquals("name/name_1.json", edit.getStringExtra("path_string"));
     screen.finish();
-    assertFalse("no interstitial with ads removed", logged("TAG", "The ad was shown."));
+    assertFalse("no interstitial with ads removed", Logs.logged("TAG", "The ad was shown."));
   }
 
   @Test
   public void leavingShowsTheLoadedInterstitial() throws Exception {
     ShowDifferentArt screen = start(special("love"));
     screen.finish();
-    Waits.until("the interstitial", () -> logged("TAG", "The ad was shown."));
+    Waits.until("the interstitial", () -> Logs.logged("TAG", "The ad was shown."));
   }
 
   @Test
