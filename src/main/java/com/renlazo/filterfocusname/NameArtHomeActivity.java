@@ -646,10 +646,11 @@ public class NameArtHomeActivity extends BillingActivity {
         viewPager = new ViewPager(this) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                // A plain ViewPager does not size itself to its content. This measures every
-                // attached child with the incoming specs and then fixes the pager height to the
-                // tallest one. With children measuring 300 and 420 px, the pager is exactly 420 px
-                // high. With no children yet, the height is 0.
+                // A plain ViewPager does not size itself to its content. The first super call lets
+                // ViewPager add its pages; this then measures every child with the incoming specs
+                // and fixes the pager height to the tallest one. With children measuring 300 and
+                // 420 px, the pager is exactly 420 px high.
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 int maxChildHeight = 0;
                 for (int i = 0; i < getChildCount(); ++i) {
                     final View child = getChildAt(i);

@@ -41,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.AdView;
@@ -117,7 +118,9 @@ public class NameArtHomeActivityTest {
     for (int i = 0; i < AppConstants.PAGE_ICONS.length; i++) {
       assertEquals("icon and package stay paired", pairs.get(AppConstants.PAGE_ICONS[i]), AppConstants.PAGE_NAMES[i]);
     }
+    ShadowLooper.idleMainLooper();
     ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.llForPager)).getChildAt(0);
+    assertTrue("the pager's pages can be seen", pager.getHeight() > 0);
     assertEquals(AppConstants.PAGE_ICONS.length, pager.getAdapter().getCount());
     for (int i = 0; i < pager.getChildCount(); i++) {
       ImageView icon = (ImageView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0);
