@@ -1,5 +1,6 @@
 package app.crop;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,15 +11,16 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import app.listener.ImagePickListener;
 import app.main.ImageSticker;
 import app.utils.ImageUtils;
 
 /**
  * Collage of five clip-path frames indexed 0 left, 1 top, 2 right, 3 bottom, 4 center. The same
- * index order is shared by frames, imagePaths, the region hit tests and the frame paths. The five
- * Regions, frames (length at least 5) and imagePaths must exist before buildFrames or onLayout
- * runs, because those methods use them without allocating them.
+ * index order is shared by frames, imagePaths, the region hit tests and the frame paths. The
+ * constructor allocates the five Regions, frames and imagePaths, which buildFrames, onLayout and
+ * onTouchEvent use.
  */
 public class CollageView extends View {
     // selects which of the four frame arrangements buildFrames() produces (0..3)
@@ -77,6 +79,30 @@ public class CollageView extends View {
 
     private GestureDetector gestureDetector;
     private ImagePickListener imagePickListener;
+
+    /**
+     * layoutMode picks one of the four frame arrangements (0..3). No frame is selected, and the
+     * gap starts at minGap.
+     */
+    public CollageView(Context context, int layoutMode) {
+        super(context);
+        this.layoutMode = layoutMode;
+        displayMetrics = context.getResources().getDisplayMetrics();
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        leftRegion = new Region();
+        topRegion = new Region();
+        rightRegion = new Region();
+        bottomRegion = new Region();
+        centerRegion = new Region();
+        frames = new ImageSticker[5];
+        imagePaths = new String[5];
+        boundaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        boundaryPaint.setStyle(Paint.Style.STROKE);
+        selectedIndex = -1;
+        minGap = ImageUtils.dpToPx(2, context);
+        gap = minGap;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
 
     /**
      * In single-image mode the path goes to the selected frame only. requestLayout schedules the

@@ -948,12 +948,12 @@ public class CollageView2 extends View {
                 }
                 break;
             // Style 17: a left column with a slanted top, a top band with a slanted left end, and
-            // a bottom-right rectangle. Because of slotHeight17, slot 0's bottom edge is at height
-            // - gap / 2.
+            // a bottom-right rectangle. Slot 0's bottom edge is at height - gap, as in the other
+            // slots.
             case 17:
                 wSize = getWidth();
                 hSize = getHeight();
-                float slotHeight17 = hSize - (gap + gap / 2f);
+                float slotHeight17 = hSize - gap * 2;
                 width = (getWidth() - gap * 3) / 2;
                 height = (getHeight() - gap * 3) / 2;
                 slot0Path = new Path();

@@ -71,6 +71,8 @@ public class CropView extends View {
 		this.touchTolerance = touchTolerance;
 		this.pickListener = pickListener;
 
+		// The white ring between the two circles of shape mode 4, and the least gap.
+		minGap = ImageUtils.dpToPx(context, 2);
 		setGap(0);
 		setClickedFrameIndex(0);
 
@@ -82,16 +84,12 @@ public class CropView extends View {
 		gestureDetector = new GestureDetector(getContext(), new GestureDetector.OnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent motionEvent) {
-				// Slot 0 is tested first, so where the circles overlap, slot 0 is picked. Every
-				// hit notifies the listener.
+				// Slot 0 is tested first, so where the circles overlap, slot 0 is picked. Only a
+				// single tap or a long press notifies the listener, once per gesture.
 				if (firstRegion.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 					selectedIndex = 0;
-					if (pickListener != null)
-						pickListener.onImageAction(0);
 				} else if (secondRegion.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 					selectedIndex = 1;
-					if (pickListener != null)
-						pickListener.onImageAction(1);
 				} else
 					selectedIndex = -1;
 
@@ -102,12 +100,8 @@ public class CropView extends View {
 			public void onShowPress(MotionEvent motionEvent) {
 				if (firstRegion.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 					selectedIndex = 0;
-					if (pickListener != null)
-						pickListener.onImageAction(0);
 				} else if (secondRegion.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 					selectedIndex = 1;
-					if (pickListener != null)
-						pickListener.onImageAction(1);
 				} else
 					selectedIndex = -1;
 			}
@@ -131,18 +125,13 @@ public class CropView extends View {
 			@Override
 			public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
 				// The two tests are independent here: on overlap slot 1 wins, and a miss leaves
-				// the previous selection unchanged. This runs on every scroll step, so the
-				// listener can be called many times per drag.
+				// the previous selection unchanged. A drag moves the image and picks nothing.
 				if (firstRegion.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 					selectedIndex = 0;
-					if (pickListener != null)
-						pickListener.onImageAction(0);
 				}
 
 				if (secondRegion.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 					selectedIndex = 1;
-					if (pickListener != null)
-						pickListener.onImageAction(1);
 				}
 
 				return selectedIndex >= 0;
@@ -166,12 +155,8 @@ public class CropView extends View {
 			public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
 				if (firstRegion.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 					selectedIndex = 0;
-					if (pickListener != null)
-						pickListener.onImageAction(0);
 				} else if (secondRegion.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 					selectedIndex = 1;
-					if (pickListener != null)
-						pickListener.onImageAction(1);
 				} else
 					selectedIndex = -1;
 
@@ -531,12 +516,11 @@ public class CropView extends View {
 		if (needsReload) {
 			Bitmap bitmap;
 
-			// Loading stops at the first empty slot, so slot 1 is loaded only when slot 0 has a
-			// path.
+			// An empty slot is skipped, so slot 1 is loaded even when slot 0 has no path yet.
 			if (multiImage) {
 				for (int i = 0; i < imagePaths.length; i++) {
 					if (imagePaths[i] == null)
-						break;
+						continue;
 
 					// Decoding is bounded to half the screen size in each direction.
 					bitmap = ImageUtils.decodeBitmap(imagePaths[i],

@@ -3,9 +3,7 @@ package app.main;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +11,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.renlazo.filterfocusname.R;
+
+import app.util.ImageUtils;
 
 public class AppRater {
 	public static long launchCount;
@@ -136,7 +136,7 @@ public class AppRater {
 						}
 
 						// The store page of the app itself, by its application id.
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+context.getPackageName())));
+						ImageUtils.openStoreListing(context, context.getPackageName());
 
 						dialog.dismiss();
 					}

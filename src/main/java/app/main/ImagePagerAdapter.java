@@ -2,8 +2,6 @@ package app.main;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -16,6 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.Vector;
 
 import app.util.AppConstants;
+import app.util.ImageUtils;
 
 /**
  * Pages are kept in a Vector and reused. Each page is filled on first display with one image that
@@ -80,9 +79,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				@Override
 				public void onClick(View v) {
 
-					context.startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id="
-									+ AppConstants.PAGE_NAMES[position])));
+					ImageUtils.openStoreListing(context, AppConstants.PAGE_NAMES[position]);
 				}
 			});
 

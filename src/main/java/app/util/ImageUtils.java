@@ -124,6 +124,18 @@ public class ImageUtils {
     }
 
     /**
+     * Opens the store page of that package, or its web page where no store app opens market links.
+     */
+    public static void openStoreListing(Context context, String packageName) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    /**
      * Milliseconds since the epoch: unique per save and free of dots, so a file name keeps one.
      */
     public static String getTimeStamp() {

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.CheckBox;
 
 import com.renlazo.filterfocusname.R;
@@ -44,6 +48,21 @@ public class AppRaterTest {
     assertEquals("market://details?id=com.renlazo.filterfocusname",
         shadowOf(activity).getNextStartedActivity().getDataString());
     assertFalse(AppRater.shouldShowRateDialog(activity));
+  }
+
+  @Test
+  public void withoutAStoreAppRateOpensTheWebPage() {
+    String page = "https://play.google.com/store/apps/details?id=com.renlazo.filterfocusname";
+    ResolveInfo browser = new ResolveInfo();
+    browser.activityInfo = new ActivityInfo();
+    browser.activityInfo.packageName = "com.example.browser";
+    browser.activityInfo.name = "Browser";
+    shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+    shadowOf(activity.getApplication()).checkActivities(true);
+    AppRater.shouldShowRateDialog(activity);
+
+    click(prompt(), DialogInterface.BUTTON_POSITIVE);
+    assertEquals(page, shadowOf(activity).getNextStartedActivity().getDataString());
   }
 
   @Test

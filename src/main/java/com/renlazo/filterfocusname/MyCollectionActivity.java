@@ -140,11 +140,11 @@ public class MyCollectionActivity extends Activity {
                 savedImageView.setImageDrawable(savedPhotoDrawable);
 
                 // The art name is the file name without its extension. For "/dir/MyArt.jpg",
-                // startIndex is 5 and endIndex is 10, giving "MyArt". Note that indexOf searches
-                // for the first '.' anywhere in the path.
+                // startIndex is 5 and endIndex is 10, giving "MyArt". Only the file name is
+                // searched for its first '.', and a name without one is kept whole.
                 int startIndex = savedPhotoPath.lastIndexOf('/') + 1;
-                int endIndex = savedPhotoPath.indexOf('.');
-                final String artName = savedPhotoPath.substring(startIndex, endIndex);
+                int endIndex = savedPhotoPath.indexOf('.', startIndex);
+                final String artName = savedPhotoPath.substring(startIndex, endIndex < 0 ? savedPhotoPath.length() : endIndex);
                 // Editing is offered only when stored art exists under that name.
                 // CreateTextActivity receives the name in "path_string".
                 if (Art.isNameArtExist(getContext(), artName)) {

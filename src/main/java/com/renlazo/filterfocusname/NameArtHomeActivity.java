@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -92,6 +91,11 @@ public class NameArtHomeActivity extends BillingActivity {
      * True while an activity of the app is resumed.
      */
     private boolean resumed = false;
+
+    /**
+     * Registered with the application in onCreate and unregistered in onDestroy.
+     */
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     /**
      * The exit banner.
@@ -433,9 +437,7 @@ public class NameArtHomeActivity extends BillingActivity {
      * @param v the v
      */
     public void adNameArtClick(View v) {
-        startActivity(new Intent(
-                Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=com.renlazo.kidsdrawing")));
+        ImageUtils.openStoreListing(this, "com.renlazo.kidsdrawing");
     }
 
     /**
@@ -450,21 +452,21 @@ public class NameArtHomeActivity extends BillingActivity {
         exitDialog.setContentView(R.layout.rewarded_sure_to_exit_dialog);
         final ImageView doneButton = exitDialog
                 .findViewById(R.id.noButtonSureToExit);
-        // This button closes the dialog and finishes the activity.
+        // No only closes the dialog; the activity stays.
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 exitDialog.dismiss();
-                NameArtHomeActivity.this.finish();
             }
         });
         final ImageView yesButton = exitDialog
                 .findViewById(R.id.yesButtonSureToExit);
-        // This button only closes the dialog; the activity stays.
+        // Yes closes the dialog and finishes the activity.
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exitDialog.dismiss();
+                NameArtHomeActivity.this.finish();
             }
         });
         TextView tv = exitDialog.findViewById(R.id.sureToExitTextView);
@@ -594,7 +596,7 @@ public class NameArtHomeActivity extends BillingActivity {
         if (application != null) {
             // These callbacks fire for every activity in the application, not just this one. Only
             // the resumed/paused pair is used, to keep resumed current.
-            application.registerActivityLifecycleCallbacks(
+            application.registerActivityLifecycleCallbacks(lifecycleCallbacks =
                     new Application.ActivityLifecycleCallbacks() {
                         @Override
                         public void onActivityCreated(Activity activity,
@@ -695,6 +697,15 @@ public class NameArtHomeActivity extends BillingActivity {
         super.onResume();
         // Reapplied on every resume, so a purchase made elsewhere shows up when returning here.
         refreshAdVisibility();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The application would otherwise keep this activity and its callback after destroy.
+        if (lifecycleCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+        super.onDestroy();
     }
 
     /**

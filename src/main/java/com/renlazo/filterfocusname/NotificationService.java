@@ -1,5 +1,6 @@
 package com.renlazo.filterfocusname;
 
+import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,12 +9,10 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 import android.util.Log;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class NotificationService extends IntentService {
 	
-    private static Timer reminderTimer;
     private static TimerTask reminderTask;
     /**
      * One day in milliseconds: 60000 * 60 * 24 = 86,400,000.
@@ -23,10 +22,6 @@ public class NotificationService extends IntentService {
 	public NotificationService() {
 		super("Collage Reminder");
 		Log.d("DEBUG", "NotificationService Constructor Called");
-		if(reminderTimer != null) {
-            reminderTimer.cancel();
-        }
-        reminderTimer = new Timer();
 	}
 
 	@Override
@@ -35,13 +30,6 @@ public class NotificationService extends IntentService {
 		Log.d("DEBUG", "onStartCommand " + intent.getPackage());
 		final String title = intent.getStringExtra("title");
 		final String msg = intent.getStringExtra("msg");
-		// The timer is static and shared by every instance, so cancelling it drops any reminder
-		// still pending and only the latest intent's reminder fires.
-		if(reminderTimer != null) {
-            reminderTimer.cancel();
-        }
-        reminderTimer = new Timer();
-        
         reminderTask = new TimerTask() {
         	// A fixed id makes each new reminder replace the previous notification instead of
         	// stacking.
@@ -70,8 +58,18 @@ public class NotificationService extends IntentService {
         	}
         };
         
-        // Runs once after one day, not repeatedly.
-        reminderTimer.schedule(reminderTask,reminderPeriod);
+        // The alarm's own intent posts the reminder now.
+        if (intent.getBooleanExtra("fire", false)) {
+            reminderTask.run();
+            return;
+        }
+        // Any other intent sets an alarm for one day later, once, not repeatedly. Unlike a timer,
+        // the alarm outlives this stopped service and its process. The PendingIntent is the same
+        // for every reminder, so a new one replaces any pending one and only the latest fires.
+        Intent fire = new Intent(intent).setClass(this, NotificationService.class).putExtra("fire", true);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC,
+                System.currentTimeMillis() + reminderPeriod,
+                PendingIntent.getService(this, 0, fire, PendingIntent.FLAG_UPDATE_CURRENT));
 
 	};
 

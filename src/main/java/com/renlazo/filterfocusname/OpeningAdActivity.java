@@ -39,7 +39,7 @@ public class OpeningAdActivity extends Activity {
 
         promoPackageName = "com.renlazo.businesscardmaker";
         adContent.setImageBitmap(ImageUtils.decodeSampledResource(getResources(),
-                R.drawable.ad_card_maker, screenWidth * 70, screenHeight * 70));
+                R.drawable.ad_card_maker, screenWidth, screenHeight));
 
     }
 

@@ -20,6 +20,7 @@ import com.renlazo.filterfocusname.store_data.Art;
 import com.renlazo.filterfocusname.store_data.NameArtClass;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.AdView;
@@ -112,6 +114,15 @@ public class MyCollectionActivityTest {
     assertFalse(dialog.isShowing());
     Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
     assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getPath().endsWith(picture.getName()));
+  }
+
+  @Test
+  public void aDotInTheFolderPathLeavesTheArtNameWhole() throws Exception {
+    ShadowEnvironment.setExternalStoragePublicDirectory(Files.createTempDirectory("storage.v2"));
+    savePicture("MyNameArt500", true, 5_000_000L);
+    MyCollectionActivity collection = start();
+    tap(collection, 0).findViewById(R.id.buttonEditArt).performClick();
+    assertEquals("MyNameArt500", shadowOf(collection).getNextStartedActivity().getStringExtra("path_string"));
   }
 
   @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +28,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.billingclient.api.Purchase;
 import com.renlazo.filterfocusname.custom_art.ShowDifferentArt;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -245,13 +249,25 @@ public class NameArtHomeActivityTest {
     ViewGroup bannerHolder = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
     assertTrue(bannerHolder.getChildAt(0) instanceof AdView);
 
-    dialog.findViewById(R.id.yesButtonSureToExit).performClick();
+    dialog.findViewById(R.id.noButtonSureToExit).performClick();
     assertFalse(dialog.isShowing());
     assertFalse(home.isFinishing());
 
     home.onBackPressed();
-    ShadowDialog.getLatestDialog().findViewById(R.id.noButtonSureToExit).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.yesButtonSureToExit).performClick();
     assertTrue(home.isFinishing());
+  }
+
+  @Test
+  public void destroyedHomeUnregistersItsLifecycleCallback() throws Exception {
+    Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+    field.setAccessible(true);
+    List<?> callbacks = (List<?>) field.get(context);
+    int before = callbacks.size();
+    ActivityController<NameArtHomeActivity> home = Robolectric.buildActivity(NameArtHomeActivity.class).setup();
+    assertEquals(before + 1, callbacks.size());
+    home.destroy();
+    assertEquals(before, callbacks.size());
   }
 
   @Test

@@ -158,9 +158,10 @@ public class NameArtPreviewLayout extends LinearLayout{
 
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        // While loading, only the placeholder is drawn, scaled to fit and centred. Example:
-        // 1080x1080 view, 540x270 bitmap: scale is min(2, 4) = 2, drawn 1080x540, gapY = 270.
+    protected void dispatchDraw(Canvas canvas) {
+        // While loading, only the placeholder is drawn, in place of the layers, scaled to fit and
+        // centred. Example: 1080x1080 view, 540x270 bitmap: scale is min(2, 4) = 2, drawn
+        // 1080x540, gapY = 270.
         if (loading) {
             if(placeholder!=null)
             {
@@ -174,7 +175,7 @@ public class NameArtPreviewLayout extends LinearLayout{
                 canvas.drawBitmap(placeholder,m,null);
             }
         }
-        else super.onDraw(canvas);
+        else super.dispatchDraw(canvas);
     }
 
     @Override
@@ -243,6 +244,9 @@ public class NameArtPreviewLayout extends LinearLayout{
 
                 DataUtil.updateDimensions(artData,scale);
             }
+            // With no art to show, the placeholder stays.
+            else
+                return;
 
             backgroundView.setBgClass(artData.bg);
 
@@ -276,6 +280,7 @@ public class NameArtPreviewLayout extends LinearLayout{
             // The placeholder stays on screen until this flag clears.
             loading=false;
 
+            invalidate();
             backgroundView.invalidate();
             logoView.invalidate();
             touchView.invalidate();

@@ -107,6 +107,8 @@ public class NameArtPopUpSliderView extends View implements View.OnTouchListener
                 thumbX = (int) (event.getX());
             }
         }
+        // The user's position replaces any set one that a later layout would apply.
+        pendingThumb = 0;
         // This inverts the mapping in onLayout. It runs and notifies for every action, UP
         // included. A null listener throws here.
         float newPos = ((thumbX - (thumbBitmap.getWidth() >> 1)) / (float) (getMeasuredWidth() - thumbBitmap.getWidth())) * 100;

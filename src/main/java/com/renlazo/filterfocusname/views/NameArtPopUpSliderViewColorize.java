@@ -130,6 +130,8 @@ public class NameArtPopUpSliderViewColorize extends View implements View.OnTouch
                 thumbX = (int) (event.getX());
             }
         }
+        // The user's position replaces any set one that a later layout would apply.
+        pendingThumb = 0;
         // Reports 0 to 100 on every action, UP included. The listener must be set before the first
         // touch, or a null listener throws here.
         float newPos = ((thumbX - (thumbBitmap.getWidth() >> 1)) / (float) (getMeasuredWidth() - thumbBitmap.getWidth())) * 100;

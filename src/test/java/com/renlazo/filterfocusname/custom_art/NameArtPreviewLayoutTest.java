@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.widget.FrameLayout;
 
+import com.renlazo.filterfocusname.Logs;
 import com.renlazo.filterfocusname.R;
 import com.renlazo.filterfocusname.Waits;
 import com.renlazo.filterfocusname.store_data.Art;
@@ -33,13 +34,18 @@ public class NameArtPreviewLayoutTest {
   /** 524 px wide: half the assets' 1048, so every position and size of the art halves. */
   private static final int SIZE = 524;
 
-  private Bitmap drawPreview(String assetPath, String[] words, int waitForBackground) throws Exception {
+  private static NameArtPreviewLayout showPreview(String assetPath, String[] words) {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     FrameLayout root = new FrameLayout(activity);
     NameArtPreviewLayout preview = new NameArtPreviewLayout(activity, null);
     root.addView(preview, new FrameLayout.LayoutParams(SIZE, FrameLayout.LayoutParams.WRAP_CONTENT));
     activity.setContentView(root);
     preview.updateNameArt(assetPath, words, activity.getAssets());
+    return preview;
+  }
+
+  private Bitmap drawPreview(String assetPath, String[] words, int waitForBackground) throws Exception {
+    NameArtPreviewLayout preview = showPreview(assetPath, words);
     Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
     Waits.until("the art is drawn", () -> {
       bitmap.eraseColor(0);
@@ -56,6 +62,16 @@ public class NameArtPreviewLayoutTest {
     assertEquals(0xFF3949AB, art.getPixel(110, 65));
     // A colour background gets the large logo, which reaches left of the small logo's place.
     assertNotEquals(0xFFF3E5F5, art.getPixel(420, 481));
+  }
+
+  @Test
+  public void missingArtKeepsThePlaceholder() throws Exception {
+    NameArtPreviewLayout preview = showPreview("name/missing.json", null);
+    Waits.until("the load fails", () -> Logs.logged("Art", "getNameArt: name/missing.json"));
+    Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+    preview.draw(new Canvas(bitmap));
+    Bitmap placeholder = BitmapFactory.decodeResource(preview.getResources(), R.drawable.shape9);
+    assertEquals(placeholder.getPixel(32, 32), bitmap.getPixel(SIZE / 2, SIZE / 2));
   }
 
   @Test
