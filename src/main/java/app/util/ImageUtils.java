@@ -113,13 +113,15 @@ public class ImageUtils {
      */
     public static void openStore(Activity activity, boolean rate) {
         String packageName = activity.getPackageName();
-        String query = rate ? "details?id=" + packageName
-                : "search?q=" + packageName.substring(0, packageName.lastIndexOf('.'));
+        if (rate) {
+            openStoreListing(activity, packageName);
+            return;
+        }
+        String query = "search?q=" + packageName.substring(0, packageName.lastIndexOf('.'));
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + query)));
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/" + (rate ? "apps/" : "") + query)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/" + query)));
         }
     }
 
