@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's ConsumeParams (not the real library).
-package billing;
+package com.android.billingclient.api;
 
 public class ConsumeParams {
     private final String purchaseToken;

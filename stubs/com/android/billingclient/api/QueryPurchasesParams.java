@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's QueryPurchasesParams (not the real library).
-package billing;
+package com.android.billingclient.api;
 
 public class QueryPurchasesParams {
 

@@ -1,10 +1,10 @@
-// Stand-in for Play Billing's AcknowledgeParams (not the real library).
-package billing;
+// Stand-in for Play Billing's AcknowledgePurchaseParams (not the real library).
+package com.android.billingclient.api;
 
-public class AcknowledgeParams {
+public class AcknowledgePurchaseParams {
     private final String purchaseToken;
 
-    private AcknowledgeParams(String purchaseToken) {
+    private AcknowledgePurchaseParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
@@ -24,8 +24,8 @@ public class AcknowledgeParams {
             return this;
         }
 
-        public AcknowledgeParams build() {
-            return new AcknowledgeParams(purchaseToken);
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams(purchaseToken);
         }
     }
 }

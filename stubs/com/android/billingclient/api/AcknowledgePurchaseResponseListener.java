@@ -1,8 +1,6 @@
 // Stand-in for Play Billing's AcknowledgePurchaseResponseListener (not the real library).
-package billing;
+package com.android.billingclient.api;
 
-import com.android.billingclient.api.BillingResult;
-
-public interface AcknowledgeListener {
+public interface AcknowledgePurchaseResponseListener {
     void onAcknowledgePurchaseResponse(BillingResult billingResult);
 }

@@ -1,8 +1,5 @@
 // Stand-in for Play Billing's PurchasesUpdatedListener (not the real library).
-package billing;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
+package com.android.billingclient.api;
 
 import java.util.List;
 
