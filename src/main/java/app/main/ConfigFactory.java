@@ -4,19 +4,18 @@ import android.content.Context;
 
 import java.util.Random;
 
-import app.ads.AppConfig;
-import app.ads.AppConfig.AppConfigBuilder;
+import com.google.android.gms.ads.AdRequest;
 
 public class ConfigFactory {
 
 	private static final Random random = new Random();
 
 	/**
-	 * Builds an AppConfig from the builder with nothing set before build().
+	 * Builds an AdRequest from the builder with nothing set before build().
 	 */
-	public static AppConfig createConfig(Context context) {
+	public static AdRequest createConfig(Context context) {
 
-		return new AppConfigBuilder()
+		return new AdRequest.Builder()
 				.build();
 	}
 

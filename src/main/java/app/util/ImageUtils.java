@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.ads.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 public class ImageUtils {
 

@@ -20,24 +20,24 @@ import android.widget.Toast;
 import com.renlazo.filterfocusname.store_data.Art;
 import com.facebook.CallbackManager;
 
-import app.interstitial.InterstitialAd;
-import app.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.main.ConfigFactory;
 
-import invites.Invitation;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 
 import app.util.AppPrefs;
 import app.util.CollectionAdapter;
 import app.util.ImageUtils;
 
-import app.ads.AdError;
-import app.ads.AdListener;
-import app.ads.AdSize;
-import app.ads.AdView;
-import app.ads.AppConfig;
-import app.ads.FullScreenContentCallback;
-import app.ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Lists saved images. Tapping one opens a full-screen dialog with share, edit, invite, rate and
@@ -131,8 +131,8 @@ public class MyCollectionActivity extends Activity {
                         }
                     });
 
-                    AppConfig appConfig = ConfigFactory.createConfig(MyCollectionActivity.this);
-                    adView.loadAd(appConfig);
+                    AdRequest adRequest = ConfigFactory.createConfig(MyCollectionActivity.this);
+                    adView.loadAd(adRequest);
                     adViewLayout.addView(adView);
                 }
 
@@ -193,7 +193,7 @@ public class MyCollectionActivity extends Activity {
                                 + r.getResourceTypeName(R.drawable.icon) + '/'
                                 + r.getResourceEntryName(R.drawable.icon));
 
-                        Intent intent = new Invitation.IntentBuilder(getString(R.string.invitation_title))
+                        Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
                                 .setMessage(getString(R.string.invitation_message))
                                 .setCustomImage(appLogoUri)
                                 .setCallToActionText(getString(R.string.invitation_cta))
@@ -251,10 +251,10 @@ public class MyCollectionActivity extends Activity {
             }
         });
         adViewHolder.addView(adView);
-        AppConfig appConfig = new AppConfig.AppConfigBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize size = ImageUtils.getAdaptiveBannerSize(MyCollectionActivity.this);
         adView.setAdSize(size);
-        adView.loadAd(appConfig);
+        adView.loadAd(adRequest);
     }
 
 
@@ -263,8 +263,8 @@ public class MyCollectionActivity extends Activity {
      * failure leaves the field null.
      */
     private void loadInterstitialAd() {
-        AppConfig appConfig = new AppConfig.AppConfigBuilder().build();
-        InterstitialAd.load(this, getString(R.string.mediation_interstitial_navigate), appConfig,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.mediation_interstitial_navigate), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {

@@ -38,15 +38,15 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import app.ads.AdError;
-import app.ads.AdListener;
-import app.ads.AdSize;
-import app.ads.AdView;
-import app.ads.AppConfig;
-import app.ads.FullScreenContentCallback;
-import app.ads.LoadAdError;
-import app.interstitial.InterstitialAd;
-import app.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.crop.LoadingView;
 import app.crop.PaintView;
 import app.main.BillingActivity;
@@ -309,7 +309,7 @@ public class NameArtHomeActivity extends BillingActivity {
             }
         });
         adViewLayout.addView(adView);
-        AppConfig adRequest = new AppConfig.AppConfigBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(ImageUtils.getAdaptiveBannerSize(this));
         adView.loadAd(adRequest);
     }
@@ -327,7 +327,7 @@ public class NameArtHomeActivity extends BillingActivity {
     }
 
     private void loadInterstitialAd() {
-        AppConfig adRequest = new AppConfig.AppConfigBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.mediation_interstitial_entry), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -836,7 +836,7 @@ public class NameArtHomeActivity extends BillingActivity {
                     popup_ad_layout.setVisibility(View.VISIBLE);
                 }
             });
-            AppConfig adRequest = ConfigFactory.createConfig(this);
+            AdRequest adRequest = ConfigFactory.createConfig(this);
             popup_ad_view.loadAd(adRequest);
             popup_ad_layout.addView(popup_ad_view);
         }

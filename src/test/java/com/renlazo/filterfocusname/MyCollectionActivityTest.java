@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ads.AdView;
+import com.google.android.gms.ads.AdView;
 import app.util.AppPrefs;
 import app.util.ImageUtils;
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ads.AdView;
+import com.google.android.gms.ads.AdView;
 import app.main.BillingActivity;
 import app.util.AppConstants;
 import app.util.AppPrefs;

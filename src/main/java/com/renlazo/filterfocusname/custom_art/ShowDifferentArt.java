@@ -26,12 +26,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.interstitial.InterstitialAd;
-import app.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import app.rewarded.RewardItem;
-import app.rewarded.RewardedAd;
-import app.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import adapters.PreviewAdapter;
 
@@ -40,13 +40,13 @@ import app.util.AppPrefs;
 import app.util.ImageSaveListener;
 import app.util.ImageUtils;
 
-import app.ads.AdError;
-import app.ads.AppConfig;
-import app.ads.FullScreenContentCallback;
-import app.ads.LoadAdError;
-import app.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-import invites.Invitation;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 
 public class ShowDifferentArt extends Activity {
 
@@ -132,7 +132,7 @@ public class ShowDifferentArt extends Activity {
     private void loadInterstitialAd() {
         // interstitialAd is set only by the success callback and cleared on load failure,
         // dismissal or show failure. So finish() sees non-null only for a loaded, unused ad.
-        AppConfig adRequest = new AppConfig.AppConfigBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.mediation_interstitial_navigate),
                 adRequest, new InterstitialAdLoadCallback() {
 
@@ -177,7 +177,7 @@ public class ShowDifferentArt extends Activity {
     }
 
     private void loadRewardedAd() {
-        AppConfig adRequest = new AppConfig.AppConfigBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(this,
                 "ca-app-pub-0000000000000000/0000000000", adRequest, new RewardedAdLoadCallback() {
                     @Override
@@ -370,7 +370,7 @@ public class ShowDifferentArt extends Activity {
                                 resources.getResourceEntryName(R.drawable.icon)
                 );
 
-                Intent appInviteIntent = new Invitation.IntentBuilder(getString(R.string.invitation_title))
+                Intent appInviteIntent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
                         .setMessage(getString(R.string.invitation_message))
                         .setCustomImage(appInviteCard)
                         .setCallToActionText(getString(R.string.invitation_cta))
@@ -488,7 +488,7 @@ public class ShowDifferentArt extends Activity {
         // Only a successful result for request 5467 is handled. Any other result is ignored after
         // super.
         if (requestCode == 5467 && resultCode == RESULT_OK) {
-            String[] ids = Invitation.getInvitationIds(resultCode, data);
+            String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
             for (String id : ids) {
                 Log.d("NAME_ART", "onActivityResult: sent invitation " + id);
             }

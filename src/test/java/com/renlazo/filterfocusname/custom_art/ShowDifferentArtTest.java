@@ -35,11 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import app.util.AppConstants;
 import app.util.AppPrefs;
 import app.util.ImageUtils;
-import invites.Invitation;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,9 +120,9 @@ public class ShowDifferentArtTest {
     assertEquals(5467, invite.requestCode);
     assertEquals(screen.getString(R.string.invitation_title), invite.intent.getStringExtra(Intent.EXTRA_TITLE));
     shadow.receiveResult(invite.intent, Activity.RESULT_CANCELED,
-        new Intent().putExtra(Invitation.EXTRA_INVITATION_IDS, new String[] {"lost"}));
+        new Intent().putExtra(AppInviteInvitation.EXTRA_INVITATION_IDS, new String[] {"lost"}));
     shadow.receiveResult(invite.intent, Activity.RESULT_OK,
-        new Intent().putExtra(Invitation.EXTRA_INVITATION_IDS, new String[] {"id7"}));
+        new Intent().putExtra(AppInviteInvitation.EXTRA_INVITATION_IDS, new String[] {"id7"}));
     assertTrue(Logs.logged("NAME_ART", "onActivityResult: sent invitation id7"));
     assertFalse(Logs.logged("NAME_ART", "onActivityResult: sent invitation lost"));
   }

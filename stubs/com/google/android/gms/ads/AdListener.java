@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's AdListener (not the real SDK).
-package app.ads;
+package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdLoaded() {

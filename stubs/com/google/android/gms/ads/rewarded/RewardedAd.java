@@ -1,16 +1,16 @@
 // Stand-in for the ad SDK's rewarded ad (not the real SDK): every load succeeds; show reports shown, then
 // dismissed, answered on the main looper. No reward is earned unless a test's own call to
 // earnRewardOnShow(true) says so.
-package app.rewarded;
+package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ads.AppConfig;
-import app.ads.FullScreenContentCallback;
-import app.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
     private static boolean earnReward = false;
@@ -23,7 +23,7 @@ public class RewardedAd {
         earnReward = earn;
     }
 
-    public static void load(Context context, String adUnitId, AppConfig appConfig,
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's RewardedAdLoadCallback (not the real SDK).
-package app.rewarded;
+package com.google.android.gms.ads.rewarded;
 
-import app.ads.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class RewardedAdLoadCallback {
     public void onAdLoaded(RewardedAd rewardedAd) {

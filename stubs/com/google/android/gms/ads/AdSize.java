@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's AdSize (not the real SDK): a banner's size in dp.
-package app.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 

@@ -1,13 +1,13 @@
 // Stand-in for the app-invite service (not the real service): the builder makes a share intent that carries
 // the title, message, image and call to action; getInvitationIds reads the ids that a result carries.
-package invites;
+package com.google.android.gms.appinvite;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-public class Invitation {
-    public static final String EXTRA_INVITATION_IDS = "invites.INVITATION_IDS";
+public class AppInviteInvitation {
+    public static final String EXTRA_INVITATION_IDS = "appinvite.INVITATION_IDS";
 
     public static String[] getInvitationIds(int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK || data == null) {

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's InterstitialAdLoadCallback (not the real SDK).
-package app.interstitial;
+package com.google.android.gms.ads.interstitial;
 
-import app.ads.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {

@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's banner view (not the real SDK): a plain box with the word "Ad" at the set size.
 // Every load succeeds, answered on the main looper.
-package app.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -33,7 +33,7 @@ public class AdView extends TextView {
         this.adListener = adListener;
     }
 
-    public void loadAd(AppConfig appConfig) {
+    public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's OnUserEarnedRewardListener (not the real SDK).
-package app.ads;
+package com.google.android.gms.ads;
 
-import app.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 public interface OnUserEarnedRewardListener {
     void onUserEarnedReward(RewardItem rewardItem);

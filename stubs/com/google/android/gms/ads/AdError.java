@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's AdError (not the real SDK).
-package app.ads;
+package com.google.android.gms.ads;
 
 public class AdError {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's RewardItem (not the real SDK).
-package app.rewarded;
+package com.google.android.gms.ads.rewarded;
 
 public class RewardItem {
 }
