@@ -108,8 +108,8 @@ public class CollageView extends View {
      * In single-image mode the path goes to the selected frame only. requestLayout schedules the
      * onLayout pass that decodes the image.
      */
-    public void setImagePath(String imagePath, boolean isMutpile) {
-        this.multipleImages = isMutpile; this.imagePath = imagePath;
+    public void setImagePath(String imagePath, boolean isMultiple) {
+        this.multipleImages = isMultiple; this.imagePath = imagePath;
         this.needsRebuild = true;
 
         // Recorded only when a frame is selected, so with selectedIndex -1 the path is kept in
@@ -864,8 +864,8 @@ public class CollageView extends View {
         return true;
     }
 
-    public void setBoundaryColor(int black) {
-        boundaryPaint.setColor(black);
+    public void setBoundaryColor(int color) {
+        boundaryPaint.setColor(color);
         invalidate();
     }
 

@@ -89,7 +89,7 @@ public class AppRater {
 		View view = inflater.inflate(R.layout.donot_ask_again_layout, null,
 				false);
 
-		final CheckBox checkBoxDontshowAgain = (CheckBox) view
+		final CheckBox checkBoxDontshowAgain = view
 				.findViewById(R.id.checkBox);
 
 		checkBoxDontshowAgain

@@ -25,15 +25,15 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private Vector<LinearLayout> pages;
 	private Context context;
 	private int sdkVersion = 0;
-	private int rowCount;
-	private int columnCount;
+	private int screenHeight;
+	private int screenWidth;
 
-	public ImagePagerAdapter(Context context, Vector<LinearLayout> pages,int columnCount, int rowCount) {
+	public ImagePagerAdapter(Context context, Vector<LinearLayout> pages,int screenWidth, int screenHeight) {
 		super();
 		this.context = context;
 		this.pages = pages;
-		this.columnCount = columnCount;
-		this.rowCount = rowCount;
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
 		sdkVersion = Build.VERSION.SDK_INT;
 	}
 
@@ -91,7 +91,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return (view == ((View) object));
+		return (view == object);
 	}
 
 }

@@ -113,7 +113,7 @@ public class CropActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // From API 33 the "image" extra is read as a Uri through the typed getParcelableExtra.
         // Older versions expect a file path string under the same key.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Uri sourceImageUri = getIntent().getParcelableExtra("image", Uri.class);
             // Any exception while loading leaves sourceBitmap null, so the failure check below
             // handles it.
@@ -148,7 +148,7 @@ public class CropActivity extends Activity {
             finish();
         } else {
             cropView = new CropView(getApplicationContext(), sourceBitmap);
-            LinearLayout viewHolder = (LinearLayout) findViewById(R.id.cropViewLayout);
+            LinearLayout viewHolder = findViewById(R.id.cropViewLayout);
             viewHolder.addView(cropView);
 
             // The two radio buttons uncheck each other by hand. Aspect ratio 0 means free and 1

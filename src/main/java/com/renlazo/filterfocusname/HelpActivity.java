@@ -21,8 +21,8 @@ public class HelpActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        firstPageLayout = (RelativeLayout) findViewById(R.id.layoutPage1);
-        secondPageLayout = (RelativeLayout) findViewById(R.id.layoutPage2);
+        firstPageLayout = findViewById(R.id.layoutPage1);
+        secondPageLayout = findViewById(R.id.layoutPage2);
     }
 
     /**

@@ -99,11 +99,9 @@ public class MyCollectionActivity extends Activity {
                         storyIntent.putExtra("source_application", "com.renlazo.filterfocusname");
                         storyIntent.setDataAndType(savedPhotoUri, "image/jpeg");
                         storyIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        String appId = "https://share-link.example/app";
-                        storyIntent.putExtra("content_url", appId);
-                        Activity activity = MyCollectionActivity.this;
-                        if (activity.getPackageManager().resolveActivity(storyIntent, 0) != null) {
-                            activity.startActivityForResult(storyIntent, 0);
+                        storyIntent.putExtra("content_url", "https://share-link.example/app");
+                        if (getPackageManager().resolveActivity(storyIntent, 0) != null) {
+                            startActivityForResult(storyIntent, 0);
                         } else {
                             Toast.makeText(MyCollectionActivity.this, "Unable To Start Instagram !!!", Toast.LENGTH_LONG).show();
                         }
@@ -117,7 +115,7 @@ public class MyCollectionActivity extends Activity {
                 // The dialog banner starts hidden and appears only in onAdLoaded, so a failed load
                 // leaves no blank area.
                 if (!AppPrefs.isAdsRemoved(MyCollectionActivity.this)) {
-                    LinearLayout adViewLayout = (LinearLayout) saveDialog.findViewById(R.id.saveDialogAdView);
+                    LinearLayout adViewLayout = saveDialog.findViewById(R.id.saveDialogAdView);
                     final AdView adView = new AdView(MyCollectionActivity.this);
                     adView.setAdUnitId(getString(R.string.mediation_banner_my_work));
                     adView.setAdSize(AdSize.BANNER);
@@ -136,7 +134,7 @@ public class MyCollectionActivity extends Activity {
                     adViewLayout.addView(adView);
                 }
 
-                ImageView savedImageView = (ImageView) saveDialog.findViewById(R.id.afterSaveMainImage);
+                ImageView savedImageView = saveDialog.findViewById(R.id.afterSaveMainImage);
                 savedImageView.setImageDrawable(savedPhotoDrawable);
 
                 // The art name is the file name without its extension. For "/dir/MyArt.jpg",
@@ -149,37 +147,37 @@ public class MyCollectionActivity extends Activity {
                 // CreateTextActivity receives the name in "path_string".
                 if (Art.isNameArtExist(getContext(), artName)) {
                     saveDialog.findViewById(R.id.buttonEditArtLinearLayout).setVisibility(View.VISIBLE);
-                    ImageView editArtImageView = (ImageView) saveDialog.findViewById(R.id.buttonEditArt);
+                    ImageView editArtImageView = saveDialog.findViewById(R.id.buttonEditArt);
                     editArtImageView.setVisibility(View.VISIBLE);
                     editArtImageView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            Intent shareIntent = new Intent(MyCollectionActivity.this, CreateTextActivity.class);
-                            shareIntent.putExtra("is path there", true);
-                            shareIntent.putExtra("path_string", artName);
-                            shareIntent.putExtra("collageType", "mannualCollage");
-                            startActivity(shareIntent);
+                            Intent editIntent = new Intent(MyCollectionActivity.this, CreateTextActivity.class);
+                            editIntent.putExtra("is path there", true);
+                            editIntent.putExtra("path_string", artName);
+                            editIntent.putExtra("collageType", "mannualCollage");
+                            startActivity(editIntent);
                         }
                     });
                 } else {
                     saveDialog.findViewById(R.id.buttonEditArtLinearLayout).setVisibility(View.GONE);
                 }
 
-                ImageView shareButton = (ImageView) saveDialog.findViewById(R.id.imageButtonShareCollage);
+                ImageView shareButton = saveDialog.findViewById(R.id.imageButtonShareCollage);
                 shareButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // Sends the image URI with promo text through a chooser, and closes the
                         // dialog before starting it.
-                        Intent saveIntent = new Intent();
-                        saveIntent.setAction(Intent.ACTION_SEND);
-                        saveIntent.putExtra(Intent.EXTRA_STREAM, savedPhotoUri);
-                        saveIntent.putExtra(Intent.EXTRA_TEXT, "Created by this awesome app https://share-link.example/app");
-                        saveIntent.setType("image/jpeg");
+                        Intent shareIntent = new Intent();
+                        shareIntent.setAction(Intent.ACTION_SEND);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, savedPhotoUri);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "Created by this awesome app https://share-link.example/app");
+                        shareIntent.setType("image/jpeg");
                         saveDialog.dismiss();
-                        MyCollectionActivity.this.startActivity(Intent.createChooser(saveIntent, getResources().getString(R.string.share_collage)));
+                        MyCollectionActivity.this.startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_collage)));
                     }
                 });
                 View inviteButton = saveDialog.findViewById(R.id.buttonInviteFromSave);
@@ -204,7 +202,7 @@ public class MyCollectionActivity extends Activity {
                     }
                 });
 
-                ImageView rateApp = (ImageView) saveDialog.findViewById(R.id.imageButtonRateApp);
+                ImageView rateApp = saveDialog.findViewById(R.id.imageButtonRateApp);
                 rateApp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -212,7 +210,7 @@ public class MyCollectionActivity extends Activity {
                     }
                 });
 
-                ImageView moreApps = (ImageView) saveDialog.findViewById(R.id.imageButtonMoreApps);
+                ImageView moreApps = saveDialog.findViewById(R.id.imageButtonMoreApps);
                 moreApps.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -238,7 +236,7 @@ public class MyCollectionActivity extends Activity {
      * called.
      */
     private void loadBannerAd() {
-        LinearLayout adViewHolder = (LinearLayout) findViewById(R.id.adViewLayout);
+        LinearLayout adViewHolder = findViewById(R.id.adViewLayout);
         final AdView adView = new AdView(MyCollectionActivity.this);
         adView.setAdUnitId(getString(R.string.mediation_banner_my_work));
         adView.setVisibility(View.GONE);
@@ -252,8 +250,7 @@ public class MyCollectionActivity extends Activity {
         });
         adViewHolder.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdSize size = ImageUtils.getAdaptiveBannerSize(MyCollectionActivity.this);
-        adView.setAdSize(size);
+        adView.setAdSize(ImageUtils.getAdaptiveBannerSize(MyCollectionActivity.this));
         adView.loadAd(adRequest);
     }
 

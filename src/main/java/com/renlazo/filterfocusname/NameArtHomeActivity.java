@@ -75,7 +75,7 @@ public class NameArtHomeActivity extends BillingActivity {
      */
     public void showInterstitialIfReady() {
         // Never show interstitial if ads are disabled
-        if (!app.util.AppPrefs.isAdsRemoved(this)) {
+        if (!AppPrefs.isAdsRemoved(this)) {
             if (interstitialAd != null) {
                 interstitialAd.show(this);
             }
@@ -138,7 +138,7 @@ public class NameArtHomeActivity extends BillingActivity {
     }
 
     private void setupLoadingView() {
-        LinearLayout llFL = findViewById(R.id.llLoadingViewStart);
+        LinearLayout loadingHolder = findViewById(R.id.llLoadingViewStart);
         LoadingView loadingView = new LoadingView(this) {
             @Override
             public void onLoadingComplete() {
@@ -174,7 +174,7 @@ public class NameArtHomeActivity extends BillingActivity {
                                     || launchCount == 11;
 
                             if (shouldShowDirect) {
-                                if (interstitialAd != null && !app.util.AppPrefs.isAdsRemoved(NameArtHomeActivity.this)) {
+                                if (interstitialAd != null && !AppPrefs.isAdsRemoved(NameArtHomeActivity.this)) {
                                     interstitialAd.show(NameArtHomeActivity.this);
                                 }
                             } else {
@@ -205,7 +205,7 @@ public class NameArtHomeActivity extends BillingActivity {
                 });
             }
         };
-        llFL.addView(loadingView);
+        loadingHolder.addView(loadingView);
         ImageView logoImg = findViewById(R.id.logoImageViewStart);
         logoImg.setImageResource(R.drawable.logo);
     }
@@ -220,32 +220,29 @@ public class NameArtHomeActivity extends BillingActivity {
             // ignored. "1, 3" gives a Diwali button and a Holi button, in that order. A null value
             // leaves the holder empty.
             String[] buttonListArr = buttonListStr.split(",");
-            for (String curELement : buttonListArr) {
+            for (String element : buttonListArr) {
                 ImageView view = new ImageView(this);
                 // Diwali Art Button
                 String artName;
                 // Ids map to art folders: 1 to diwali_art_files, 2 to newyear_art_files, 3 to
                 // holi_art_files, 4 to valentine.
-                if (curELement.trim().equalsIgnoreCase("1")) {
+                if (element.trim().equalsIgnoreCase("1")) {
                     view.setImageResource(R.drawable.btn_diwali_art_selector);
                     artName = "diwali_art_files";
                 } else {
                     artName = "";
                 }
-                if (curELement.trim().equalsIgnoreCase("2")) {
+                if (element.trim().equalsIgnoreCase("2")) {
                     view.setImageResource(R.drawable.btn_new_year_art_selector);
-                    final String flipBookPath = "newyear_art_files";
-                    artName = flipBookPath;
+                    artName = "newyear_art_files";
                 }
-                if (curELement.trim().equalsIgnoreCase("3")) {
+                if (element.trim().equalsIgnoreCase("3")) {
                     view.setImageResource(R.drawable.btn_holi_selector);
-                    final String flipBookPath = "holi_art_files";
-                    artName = flipBookPath;
+                    artName = "holi_art_files";
                 }
-                if (curELement.trim().equalsIgnoreCase("4")) {
+                if (element.trim().equalsIgnoreCase("4")) {
                     view.setImageResource(R.drawable.btn_valentine_selector);
-                    final String flipBookPath = "valentine";
-                    artName = flipBookPath;
+                    artName = "valentine";
                 }
                 // A final copy is taken so the click listener captures this entry's name, not a
                 // later value of artName.
@@ -270,7 +267,7 @@ public class NameArtHomeActivity extends BillingActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (app.util.AppPrefs.isAdsRemoved(NameArtHomeActivity.this)) {
+                if (AppPrefs.isAdsRemoved(NameArtHomeActivity.this)) {
                     findViewById(R.id.removeAdsHolder).setVisibility(View.GONE);
                     View supportUsHolder = findViewById(R.id.supportUsHolder);
                     supportUsHolder.setVisibility(View.VISIBLE);
@@ -283,7 +280,7 @@ public class NameArtHomeActivity extends BillingActivity {
                 }
 
                 // Turn off ALL UI elements if fully unlocked
-                if (app.util.AppPrefs.isFullyUnlocked(NameArtHomeActivity.this)) {
+                if (AppPrefs.isFullyUnlocked(NameArtHomeActivity.this)) {
                     findViewById(R.id.llForPager).setVisibility(View.GONE);
                     findViewById(R.id.addDotsView1).setVisibility(View.GONE);
                     findViewById(R.id.moreAppsLLHolder).setVisibility(View.GONE);
@@ -410,24 +407,24 @@ public class NameArtHomeActivity extends BillingActivity {
     /**
      * Shuffles both arrays with the same random permutation.
      *
-     * @param ar icons to shuffle
-     * @param kr names kept in step with the icons
+     * @param icons icons to shuffle
+     * @param names names kept in step with the icons
      */
-    public void shuffleArrays(int[] ar, String[] kr) {
+    public void shuffleArrays(int[] icons, String[] names) {
         // Fisher–Yates shuffle. Each index from the end down to 1 is swapped with a random index
         // in 0..i. With three items, i=2 picks from 0..2 and then i=1 picks from 0..1. The same
-        // index pair is swapped in both arrays, so each icon stays paired with its name. kr must
-        // be at least as long as ar.
+        // index pair is swapped in both arrays, so each icon stays paired with its name. names
+        // must be at least as long as icons.
         Random rnd = new Random();
-        for (int i = ar.length - 1; i > 0; i--) {
+        for (int i = icons.length - 1; i > 0; i--) {
             int index = rnd.nextInt(i + 1);
-            int a = ar[index];
-            ar[index] = ar[i];
-            ar[i] = a;
+            int icon = icons[index];
+            icons[index] = icons[i];
+            icons[i] = icon;
 
-            String a1 = kr[index];
-            kr[index] = kr[i];
-            kr[i] = a1;
+            String name = names[index];
+            names[index] = names[i];
+            names[i] = name;
         }
     }
 
@@ -450,10 +447,10 @@ public class NameArtHomeActivity extends BillingActivity {
         final Dialog exitDialog = new Dialog(NameArtHomeActivity.this,
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         exitDialog.setContentView(R.layout.rewarded_sure_to_exit_dialog);
-        final ImageView doneButton = exitDialog
+        final ImageView noButton = exitDialog
                 .findViewById(R.id.noButtonSureToExit);
         // No only closes the dialog; the activity stays.
-        doneButton.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 exitDialog.dismiss();
@@ -477,7 +474,7 @@ public class NameArtHomeActivity extends BillingActivity {
         }
 
         // Only show banner if user hasn't purchased ad removal
-        if (exitBanner != null && !app.util.AppPrefs.isAdsRemoved(NameArtHomeActivity.this)) {
+        if (exitBanner != null && !AppPrefs.isAdsRemoved(NameArtHomeActivity.this)) {
             RelativeLayout dialogMainLayout = exitDialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
             dialogMainLayout.addView(exitBanner);
         }
@@ -518,7 +515,7 @@ public class NameArtHomeActivity extends BillingActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 
-            if (app.util.AppPrefs.isPermissionRequested(this)) {
+            if (AppPrefs.isPermissionRequested(this)) {
                 PermissionHelper.showPermissionDialog(NameArtHomeActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         getString(R.string.permission_msg_two));
@@ -529,9 +526,9 @@ public class NameArtHomeActivity extends BillingActivity {
             }
             return;
         }
-        Intent x = new Intent(this, CreateTextActivity.class);
-        x.putExtra("collageType", "mannualCollage");
-        startActivity(x);
+        Intent intent = new Intent(this, CreateTextActivity.class);
+        intent.putExtra("collageType", "mannualCollage");
+        startActivity(intent);
         showInterstitialIfReady();
     }
 
@@ -546,7 +543,7 @@ public class NameArtHomeActivity extends BillingActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 
-            if (app.util.AppPrefs.isPermissionRequested(this)) {
+            if (AppPrefs.isPermissionRequested(this)) {
                 PermissionHelper.showPermissionDialog(NameArtHomeActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         getString(R.string.permission_msg_two));
@@ -643,8 +640,8 @@ public class NameArtHomeActivity extends BillingActivity {
         // Scales shared static sizes in PaintView from the screen width read just above, so this
         // must stay after screenWidth is set. For a 1080 px wide screen the text size is about
         // 63.0 and the stroke width about 13.0.
-        PaintView.textSizeScale = (float) (screenWidth * .058333f);
-        PaintView.strokeWidthScale = (float) (screenWidth * .012037f);
+        PaintView.textSizeScale = screenWidth * .058333f;
+        PaintView.strokeWidthScale = screenWidth * .012037f;
         viewPager = new ViewPager(this) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -670,7 +667,7 @@ public class NameArtHomeActivity extends BillingActivity {
         };
         LinearLayout llForPager = findViewById(R.id.llForPager);
         llForPager.addView(viewPager);
-        dotsView = (AddDotsView) findViewById(R.id.addDotsView1);
+        dotsView = findViewById(R.id.addDotsView1);
         // Must run after dotsView is assigned, because setupPager calls setDotsPage(0), which
         // dereferences dotsView.
         setupPager();
@@ -679,7 +676,7 @@ public class NameArtHomeActivity extends BillingActivity {
         // cover that case.
         setupLoadingView();
         // Skip loading ads if they were removed
-        if (!app.util.AppPrefs.isAdsRemoved(this)) {
+        if (!AppPrefs.isAdsRemoved(this)) {
             // The three ad loads are skipped when ads are removed. interstitialAd and exitBanner
             // then stay null, and their users check for that.
             loadInterstitialAd();
@@ -753,7 +750,7 @@ public class NameArtHomeActivity extends BillingActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 
-            if (app.util.AppPrefs.isPermissionRequested(this)) {
+            if (AppPrefs.isPermissionRequested(this)) {
                 PermissionHelper.showPermissionDialog(NameArtHomeActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         getString(R.string.permission_msg_two));
@@ -818,13 +815,12 @@ public class NameArtHomeActivity extends BillingActivity {
         dialog.setContentView(dialogView);
 
         // Only load ad if not disabled
-        if (!app.util.AppPrefs.isAdsRemoved(this)) {
+        if (!AppPrefs.isAdsRemoved(this)) {
             // Created only when ads are not removed. The holder is shown only after an ad actually
             // loads.
-            LinearLayout popup_ad_layout = (LinearLayout) dialog.findViewById(R.id.adViewLayout);
+            LinearLayout popup_ad_layout = dialog.findViewById(R.id.adViewLayout);
             final AdView popup_ad_view = new AdView(this);
-            String popup_ad_unit_id = getString(R.string.mediation_banner_my_work);
-            popup_ad_view.setAdUnitId(popup_ad_unit_id);
+            popup_ad_view.setAdUnitId(getString(R.string.mediation_banner_my_work));
             popup_ad_view.setAdSize(AdSize.LARGE_BANNER);
             popup_ad_view.setVisibility(View.GONE);
             popup_ad_view.setAdListener(new AdListener() {
@@ -849,25 +845,25 @@ public class NameArtHomeActivity extends BillingActivity {
             }
         });
 
-        ListView listView1 = (ListView) dialog
+        ListView categoryList = dialog
                 .findViewById(R.id.stickersDialogMainListView);
 
-        StickerCategoryAdapter configAdapter = new StickerCategoryAdapter(
+        StickerCategoryAdapter categoryAdapter = new StickerCategoryAdapter(
                 NameArtHomeActivity.this, 0, catIconsList) {
             @Override
-            public void onItemClick(int position2) {
+            public void onItemClick(int position) {
                 Intent artIntent = new Intent(NameArtHomeActivity.this, ShowDifferentArt.class);
                 artIntent.putExtra("keep_original_text", true);
                 artIntent.putExtra("special_art", true);
-                // position2 comes from the adapter built on catIconsList and is used directly as
+                // position comes from the adapter built on catIconsList and is used directly as
                 // an index into specialArtNames.
-                artIntent.putExtra("special_art_name", specialArtNames[position2]);
+                artIntent.putExtra("special_art_name", specialArtNames[position]);
                 startActivity(artIntent);
                 showInterstitialIfReady();
             }
         };
 
-        listView1.setAdapter(configAdapter);
+        categoryList.setAdapter(categoryAdapter);
 
         dialog.show();
     }
@@ -883,7 +879,7 @@ public class NameArtHomeActivity extends BillingActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 
-            if (app.util.AppPrefs.isPermissionRequested(this)) {
+            if (AppPrefs.isPermissionRequested(this)) {
                 PermissionHelper.showPermissionDialog(NameArtHomeActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         getString(R.string.permission_msg_two));
@@ -903,7 +899,7 @@ public class NameArtHomeActivity extends BillingActivity {
                 enterTextDialog.setContentView(R.layout.enter_text_layout);
                 enterTextDialog.getWindow().setBackgroundDrawableResource(
                         android.R.color.transparent);
-                final EditText editEditText = enterTextDialog
+                final EditText nameEditText = enterTextDialog
                         .findViewById(R.id.popup_edit_text_name);
 
                 View cancelButton = enterTextDialog
@@ -922,22 +918,22 @@ public class NameArtHomeActivity extends BillingActivity {
 
                     @Override
                     public void onClick(View v) {
-                        String text = editEditText.getText().toString();
+                        String text = nameEditText.getText().toString();
                         if (text != null && text.length() > 0) {
                             // Splits on single spaces and drops the empty pieces that repeated
                             // spaces leave behind. "Ann  Lee" counts as two words.
                             String strArr[] = text.split(" "); // Split by space
-                            Vector<String> strtArray = new Vector<String>();
+                            Vector<String> words = new Vector<String>();
                             for (int i = 0; i < strArr.length; i++) {
                                 String curStr = strArr[i].trim();
                                 if (curStr.length() > 0) {
-                                    strtArray.add(curStr);
+                                    words.add(curStr);
                                 }
                             }
                             // More than three words shows a hint and keeps the dialog open. Three
                             // or fewer starts the art screen with the text exactly as typed,
                             // including its spacing.
-                            if (strtArray.size() > 3) {
+                            if (words.size() > 3) {
                                 Toast toast = Toast.makeText(NameArtHomeActivity.this,
                                         R.string.enter_name_hint,
                                         Toast.LENGTH_SHORT);
@@ -946,15 +942,14 @@ public class NameArtHomeActivity extends BillingActivity {
                                 // Keep the dialog open so the text can be edited
                                 return;
                             } else {
-                                final String uText = text;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final Intent x = new Intent(
+                                        final Intent artIntent = new Intent(
                                                 NameArtHomeActivity.this,
                                                 ShowDifferentArt.class);
-                                        x.putExtra("user_text", uText);
-                                        startActivity(x);
+                                        artIntent.putExtra("user_text", text);
+                                        startActivity(artIntent);
                                     }
                                 });
                             }
@@ -980,7 +975,7 @@ public class NameArtHomeActivity extends BillingActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 
-            if (app.util.AppPrefs.isPermissionRequested(this)) {
+            if (AppPrefs.isPermissionRequested(this)) {
                 PermissionHelper.showPermissionDialog(NameArtHomeActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         getString(R.string.permission_msg_two));

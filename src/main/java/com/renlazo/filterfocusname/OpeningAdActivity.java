@@ -3,7 +3,6 @@ package com.renlazo.filterfocusname;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -34,8 +33,7 @@ public class OpeningAdActivity extends Activity {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        ImageView adContent = (ImageView) findViewById(R.id.adContent);
-        PackageManager pm = getPackageManager();
+        ImageView adContent = findViewById(R.id.adContent);
 
         promoPackageName = "com.renlazo.businesscardmaker";
         adContent.setImageBitmap(ImageUtils.decodeSampledResource(getResources(),

@@ -22,14 +22,14 @@ public class SupportUsActivity extends BillingActivity {
      * loaded details.
      */
     private void bindPrice(TextView button, String skuId, HashMap<String, ProductDetails> skuDetailsMap) {
-        ProductDetails d = skuDetailsMap.get(skuId);
-        String name="$$";
+        ProductDetails details = skuDetailsMap.get(skuId);
+        String price="$$";
 
-        if (d != null) {
-            name= d.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        if (details != null) {
+            price= details.getOneTimePurchaseOfferDetails().getFormattedPrice();
         }
-        Log.d("iap", "apply"+skuId+" "+name);
-        button.setText(name);
+        Log.d("iap", "apply"+skuId+" "+price);
+        button.setText(price);
 
         button.setOnClickListener(view -> {
             Log.d("iap", "listner"+skuId);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.renlazo.filterfocusname.CreateTextActivity;
@@ -143,8 +142,8 @@ public class ShowDifferentArt extends Activity {
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd IinterstitialAd) {
-                        interstitialAd = IinterstitialAd;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
                         Log.i("TAG", "onAdLoaded");
 
                         // These callbacks are attached as soon as the ad arrives, so the field is
@@ -393,13 +392,11 @@ public class ShowDifferentArt extends Activity {
 
         ImageView watchAdBtn = dialog.findViewById(R.id.reward_watch_ad_btn);
         ImageView closeBtn = dialog.findViewById(R.id.reward_dilog_close_btn);
-        LinearLayout v = dialog.findViewById(R.id.reward_dialog_view_pager);
 
         watchAdBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != rewardedAd) {
-                    Activity activityContext = ShowDifferentArt.this;
                     // Callbacks are attached before show() is called, so dismissal and failure always
                     // clear rewardedAd.
                     rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -431,7 +428,7 @@ public class ShowDifferentArt extends Activity {
                             Log.d("Acme Name Art", "onAdShowedFullScreenContent");
                         }
                     });
-                    rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                    rewardedAd.show(ShowDifferentArt.this, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Clearing rewardedAd here lets the next edit tap open the editor
