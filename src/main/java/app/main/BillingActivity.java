@@ -10,27 +10,28 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.billingclient.api.AcknowledgePurchaseParams;
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ConsumeParams;
-import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
-import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.QueryPurchasesParams;
 import com.renlazo.filterfocusname.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+
+import billing.AcknowledgeListener;
+import billing.AcknowledgeParams;
+import billing.BillingClientStateListener;
+import billing.ConsumeListener;
+import billing.ConsumeParams;
+import billing.PurchasesUpdatedListener;
+import billing.QueryPurchasesListener;
+import billing.QueryPurchasesParams;
+import billing.SkuDetailsListener;
 
 /**
  * Activity base that wraps Play Billing. Subclasses get callbacks when product details load, when
@@ -76,16 +77,16 @@ public abstract class BillingActivity extends AppCompatActivity {
 
                                     // Remove-ads products are acknowledged, not consumed, so they
                                     // stay owned and come back on the next purchase query.
-                                    AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
+                                    AcknowledgeParams acknowledgeParams = AcknowledgeParams.newBuilder()
                                             .setPurchaseToken(purchase.getPurchaseToken())
                                             .build();
 
-                                    AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
+                                    AcknowledgeListener acknowledgeListener = new AcknowledgeListener() {
                                         @Override
                                         public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
-                                            // The product unlocks only after a successful
-                                            // acknowledgement.
-                                            if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                                            // 0 is BillingResponseCode.OK. The product unlocks
+                                            // only after a successful acknowledgement.
+                                            if(billingResult.getResponseCode() == 0) {
                                                 onProductUnlocked(sku);
                                                 Log.d(logTag, "onAcknowledgePurchaseResponse: Setting purchase successfull..... unlocking all the stickers..");
                                             }
@@ -104,7 +105,7 @@ public abstract class BillingActivity extends AppCompatActivity {
                                             .setPurchaseToken(purchase.getPurchaseToken())
                                             .build();
 
-                                    ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
+                                    ConsumeListener consumeListener = new ConsumeListener() {
                                         @Override
                                         public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String outToken) {
                                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -238,9 +239,9 @@ public abstract class BillingActivity extends AppCompatActivity {
                             ))
                             .build();
 
-                    billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
+                    billingClient.queryProductDetailsAsync(queryProductDetailsParams, new SkuDetailsListener() {
                         @Override
-                        public void onProductDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<ProductDetails> skuDetailsList) {
+                        public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<ProductDetails> skuDetailsList) {
                             // The shared map gains entries and is never cleared, and the whole map
                             // goes to the subclass. This runs whenever the list is non-null,
                             // whatever the response code.
@@ -262,7 +263,7 @@ public abstract class BillingActivity extends AppCompatActivity {
                             .setProductType(BillingClient.SkuType.INAPP)
                             .build();
 
-                    billingClient.queryPurchasesAsync(queryPurchasesParams, new PurchasesResponseListener() {
+                    billingClient.queryPurchasesAsync(queryPurchasesParams, new QueryPurchasesListener() {
                         @Override
                         public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                             if (list != null) {
@@ -270,6 +271,8 @@ public abstract class BillingActivity extends AppCompatActivity {
                             }
                         }
                     });
+                } else {
+                    int responseCode = billingResult.getResponseCode();
                 }
             }
 

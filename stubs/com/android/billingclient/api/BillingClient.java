@@ -12,6 +12,16 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import billing.AcknowledgeListener;
+import billing.AcknowledgeParams;
+import billing.BillingClientStateListener;
+import billing.ConsumeListener;
+import billing.ConsumeParams;
+import billing.PurchasesUpdatedListener;
+import billing.QueryPurchasesListener;
+import billing.QueryPurchasesParams;
+import billing.SkuDetailsListener;
+
 public class BillingClient {
 
     public static final class BillingResponseCode {
@@ -81,7 +91,7 @@ public class BillingClient {
         mainHandler.post(() -> listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
     }
 
-    public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener listener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, final SkuDetailsListener listener) {
         final List<ProductDetails> found = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
             for (ProductDetails details : knownProducts) {
@@ -90,10 +100,10 @@ public class BillingClient {
                 }
             }
         }
-        mainHandler.post(() -> listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found));
+        mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found));
     }
 
-    public void queryPurchasesAsync(QueryPurchasesParams params, final PurchasesResponseListener listener) {
+    public void queryPurchasesAsync(QueryPurchasesParams params, final QueryPurchasesListener listener) {
         final List<Purchase> found = new ArrayList<>(ownedPurchases);
         mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), found));
     }
@@ -115,7 +125,7 @@ public class BillingClient {
         return result;
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
+    public void acknowledgePurchase(AcknowledgeParams params, final AcknowledgeListener listener) {
         Purchase purchase = findPurchase(params.getPurchaseToken());
         if (purchase != null) {
             purchase.acknowledge();
@@ -124,7 +134,7 @@ public class BillingClient {
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(code, "")));
     }
 
-    public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener listener) {
+    public void consumeAsync(final ConsumeParams params, final ConsumeListener listener) {
         Purchase purchase = findPurchase(params.getPurchaseToken());
         ownedPurchases.remove(purchase);
         final int code = purchase != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;

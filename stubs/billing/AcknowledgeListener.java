@@ -1,6 +1,8 @@
 // Stand-in for Play Billing's AcknowledgePurchaseResponseListener (not the real library).
-package com.android.billingclient.api;
+package billing;
 
-public interface AcknowledgePurchaseResponseListener {
+import com.android.billingclient.api.BillingResult;
+
+public interface AcknowledgeListener {
     void onAcknowledgePurchaseResponse(BillingResult billingResult);
 }

@@ -1,5 +1,8 @@
 // Stand-in for Play Billing's PurchasesUpdatedListener (not the real library).
-package com.android.billingclient.api;
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's ConsumeParams (not the real library).
-package com.android.billingclient.api;
+package billing;
 
 public class ConsumeParams {
     private final String purchaseToken;

@@ -1,6 +1,8 @@
 // Stand-in for Play Billing's ConsumeResponseListener (not the real library).
-package com.android.billingclient.api;
+package billing;
 
-public interface ConsumeResponseListener {
+import com.android.billingclient.api.BillingResult;
+
+public interface ConsumeListener {
     void onConsumeResponse(BillingResult billingResult, String purchaseToken);
 }

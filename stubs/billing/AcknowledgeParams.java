@@ -1,10 +1,10 @@
-// Stand-in for Play Billing's AcknowledgePurchaseParams (not the real library).
-package com.android.billingclient.api;
+// Stand-in for Play Billing's AcknowledgeParams (not the real library).
+package billing;
 
-public class AcknowledgePurchaseParams {
+public class AcknowledgeParams {
     private final String purchaseToken;
 
-    private AcknowledgePurchaseParams(String purchaseToken) {
+    private AcknowledgeParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
@@ -24,8 +24,8 @@ public class AcknowledgePurchaseParams {
             return this;
         }
 
-        public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
+        public AcknowledgeParams build() {
+            return new AcknowledgeParams(purchaseToken);
         }
     }
 }

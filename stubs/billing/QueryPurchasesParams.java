@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's QueryPurchasesParams (not the real library).
-package com.android.billingclient.api;
+package billing;
 
 public class QueryPurchasesParams {
 

@@ -1,8 +1,11 @@
 // Stand-in for Play Billing's PurchasesResponseListener (not the real library).
-package com.android.billingclient.api;
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
-public interface PurchasesResponseListener {
+public interface QueryPurchasesListener {
     void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -1,5 +1,7 @@
 // Stand-in for Play Billing's BillingClientStateListener (not the real library).
-package com.android.billingclient.api;
+package billing;
+
+import com.android.billingclient.api.BillingResult;
 
 public interface BillingClientStateListener {
     void onBillingSetupFinished(BillingResult billingResult);
